@@ -1,0 +1,59 @@
+package com.zallevia.videofullscreen.lootbonus.Add_Utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class SimpleRec extends BroadcastReceiver {
+
+    InstallRecordStore store;
+
+    public SimpleRec() {
+    }
+
+    @Override
+    public void onReceive(final Context contextt, Intent intent) {
+        store = new InstallRecordStore(contextt);
+        try {
+            List<PackageInfo> packageList = contextt.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
+
+            Collections.sort(packageList, new Comparator<PackageInfo>() {
+                @Override
+                public int compare(PackageInfo p1, PackageInfo p2) {
+                    return Long.toString(p2.firstInstallTime).compareTo(Long.toString(p1.firstInstallTime));
+                }
+            });
+            if (store.getRecordCount() == 0) {
+                return;
+            } else {
+                if (!store.getInstallPoints(packageList.get(0).packageName).equals("")) {
+                    String instal_points = store.getInstallPoints(packageList.get(0).packageName);
+                    if (isPackageInstalled(packageList.get(0).packageName, contextt)) {
+                        int temp = Integer.parseInt(AppHelper.getTempPoint()) + Integer.parseInt(instal_points);
+                        AppHelper.putPref("point", String.valueOf(Integer.parseInt(AppHelper.getPoint()) + Integer.parseInt(instal_points)));
+                        AppHelper.putPref("tempPoint", String.valueOf(temp));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean isPackageInstalled(String packagename, Context context) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.zallevia.videofullscreen.lootbonus.VideoStatusData.activity.fetch;
+
+import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.VideoListModel;
+
+public interface VideoListCallback {
+
+    /**
+     * Called for any response, including a null body on HTTP errors.
+     */
+    public void onVideoListLoaded(VideoListModel videoListModel);
+}

@@ -1,0 +1,227 @@
+package com.zallevia.videofullscreen.lootbonus.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.r.d.i;
+import com.bumptech.glide.load.r.d.w;
+import com.bumptech.glide.request.RequestOptions;
+import com.zallevia.videofullscreen.lootbonus.Activity.BlackCreationVideoPlayActivity;
+import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
+import com.zallevia.videofullscreen.lootbonus.R;
+import com.zallevia.videofullscreen.lootbonus.ads.AdLoader;
+import com.zallevia.videofullscreen.lootbonus.model.VideoItem;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of category videos. Every fifth slot is an ad row, and each title comes from the file name
+ * in the video URL.
+ */
+public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<VideoItem> videos;
+    public Activity activity;
+    String categoryName;
+    private final int[] colors;
+
+    {
+        // Title backgrounds cycle through these six colors by position. For example, position 7
+        // gets the second color.
+        colors = new int[]{
+                R.color.c1,
+                R.color.c2,
+                R.color.c3,
+                R.color.c4,
+                R.color.c5,
+                R.color.c6
+        };
+    }
+
+    public VideoCategoryAdapter(Activity activity, ArrayList<VideoItem> videos, String categoryName) {
+        this.videos = videos;
+        this.activity = activity;
+        this.categoryName = categoryName;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // getItemViewType only ever returns 0 or 1, so the null branch is never reached.
+        if (viewType == 0) {
+            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_videoimg, parent, false));
+        } else if (viewType == 1) {
+            return new AdViewHolder(LayoutInflater
+                    .from(parent.getContext())
+                    .inflate(R.layout.item_facebook_native_ad, parent, false));
+        } else
+            return null;
+    }
+
+    /**
+     * Positions 4, 9, 14, and so on get type 1. All others get type 0.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        // every fifth slot shows a native ad
+        if (position % 5 == 4) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        int viewType = getItemViewType(position);
+
+        if (viewType == 0) {
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
+
+            final VideoItem item = videos.get(position);
+            String thumbUrl = item.getThumbUrl();
+
+            // Both branches yield the same drawable, so every row gets the same loader image.
+            final int resId = position % 2 == 0 ? R.drawable.stylish_loader : R.drawable.stylish_loader;
+            RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new i(), new w(1)});
+
+            Glide.with(activity).load(resId).into(videoHolder.loadingView);
+
+            Glide.with(activity).load(thumbUrl)
+                    .apply(requestOptions)
+                    .into(videoHolder.thumbnailView);
+            // The title starts from the file name after the last '/'.
+            String videoName = item.getVideoUrl().substring(item.getVideoUrl().lastIndexOf('/') + 1);
+            // The extension is cut at the dot index of the unmodified name. This works because
+            // replacing '_' with ' ' keeps the length: "my_clip.mp4" shows "my clip". A name with
+            // no dot makes substring(0, -1) throw.
+            videoHolder.titleView.setText(videoName.replaceAll("_", " ").substring(0, videoName.lastIndexOf(".")));
+            // position % 6 keeps the index inside colors.
+            videoHolder.titleView.setBackgroundColor(ContextCompat.getColor(activity, colors[position % 6]));
+
+            videoHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppHelper.animateBounceClick(videoHolder.mainLayout);
+                    ArrayList<VideoItem> videoItems = new ArrayList<>();
+                    // The start index and the list are read when the tap happens, not when the row
+                    // is bound.
+                    int position = holder.f();
+
+                    // pass at most 20 items, starting at the clicked one and wrapping around
+                    if (videos.size() < 20) {
+                        // With fewer than 20 videos, the whole list is passed from its first item
+                        // rather than from the tapped one.
+                        videoItems.addAll(videos);
+                    } else {
+                        // Example with 25 videos and a tap at 22: items 22, 23, 24, then 0 through
+                        // 16.
+                        for (int i = 0; i < 20; i++) {
+                            videoItems.add(videos.get(position));
+                            position++;
+                            if (position == videos.size()) {
+                                position = 0;
+                            }
+                        }
+                    }
+                    Intent openVideo = new Intent(activity, BlackCreationVideoPlayActivity.class);
+                    // If a player activity already exists in the task, the activities above it are
+                    // closed instead of another player being stacked on top.
+                    openVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    openVideo.putExtra("objclass", videoItems);
+                    // "categoryalltype" marks a launch from this grid. The language grid sends
+                    // "languagealltype" and the downloads grid sends "Justcheck".
+                    openVideo.putExtra("justcheck", "categoryalltype");
+                    openVideo.putExtra("categoryname", categoryName);
+                    openVideo.putExtra("videourl", item.getVideoUrl());
+                    openVideo.putExtra("thumburl", item.getThumbUrl());
+                    activity.startActivity(openVideo);
+                }
+            });
+        } else if (viewType == 1) {
+            // Any failure while showing the ad is caught and printed, so a bad ad row does not
+            // stop binding.
+            try {
+                AdViewHolder adViewHolder = (AdViewHolder) holder;
+                if (adViewHolder.adContainer != null) {
+                    // A recycled ad holder still contains the previous ad's views. Clearing them
+                    // first keeps a single ad in the container.
+                    adViewHolder.adContainer.removeAllViews();
+                }
+
+                adViewHolder.adTitleView.setVisibility(View.GONE);
+                adViewHolder.adContainer.setVisibility(View.VISIBLE);
+                new AdLoader().showMediumAd(activity, adViewHolder.adContainer);
+            } catch (Exception e) {
+                System.out.println("" + e.toString());
+            }
+        }
+    }
+
+    /**
+     * The thumbnail container is sized from screen metrics once, when the holder is created.
+     */
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public LinearLayout mainLayout;
+        public ImageView thumbnailView;
+        public LinearLayout videoContainer;
+        public TextView titleView;
+        public ImageView loadingView;
+
+        private final int tileWidth;
+        private final int tileHeight;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+
+            mainLayout = (LinearLayout) itemView.findViewById(R.id.ll_main_lay);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.videoimg);
+            videoContainer = (LinearLayout) itemView.findViewById(R.id.ll_videoimg);
+            titleView = (TextView) itemView.findViewById(R.id.videoname);
+            loadingView = (ImageView) itemView.findViewById(R.id.loadinggifview);
+
+            int screenWidthPx = itemView.getResources().getDisplayMetrics().widthPixels;
+            int screenHeightPx = itemView.getResources().getDisplayMetrics().heightPixels;
+            int layoutPadding = itemView.getResources().getDimensionPixelSize(R.dimen.layoutpadding);
+
+            // Example at 1080x1920 px with 16 px padding: width (1080-32)/2 = 524, height
+            // (1920-32)/2 - 130 = 814.
+            tileWidth = (screenWidthPx - layoutPadding * 2) / 2;
+            tileHeight = (screenHeightPx - layoutPadding * 2) / 2 - 130;
+
+            // The height is pulled a third of the way toward the width: 814 - (814-524)/3 = 718.
+            // Integer division drops the remainder.
+            int tileHeightFaked = tileHeight - ((tileHeight - tileWidth) / 3);
+            ViewGroup.LayoutParams params = videoContainer.getLayoutParams();
+            params.height = tileHeightFaked;
+            params.width = tileWidth;
+            videoContainer.setLayoutParams(params);
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        TextView adTitleView;
+        LinearLayout adContainer;
+
+        AdViewHolder(View adHolder) {
+            super(adHolder);
+            adTitleView = (TextView) adHolder.findViewById(R.id.txtAdvertiseLibrary);
+            adContainer = (LinearLayout) adHolder.findViewById(R.id.llFacebookNative);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zallevia.videofullscreen.lootbonus.category;
+
+import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.category_model.CategoryModel;
+import com.zallevia.videofullscreen.lootbonus.data.category.CategoryListener;
+import com.zallevia.videofullscreen.lootbonus.network.api.ApiService;
+import com.zallevia.videofullscreen.lootbonus.network.api.RetrofitProvider;
+
+import h.b;
+import h.d_2;
+import h.r;
+
+/**
+ * Single shared fetcher; a new fetch replaces the listener and category used by any reply still
+ * pending.
+ */
+public class CategoryFetcher{
+
+    public CategoryListener listener;
+    private String _categoryName;
+    static CategoryFetcher instance;
+
+    public static CategoryFetcher getInstance(){
+        // Created lazily on the first call; every later call returns the same object.
+        if (instance == null)
+            instance = new CategoryFetcher();
+
+        return instance;
+    }
+
+    public void fetch(CategoryListener listener,String categoryName) {
+        // Both fields must be set before fetchCategories runs, because it reads them instead of
+        // taking parameters.
+        this.listener = listener;
+        _categoryName = categoryName;
+        fetchCategories();
+    }
+
+    public void fetchCategories() {
+        RetrofitProvider.getRetrofit().a(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", _categoryName)
+                .a(new d_2<CategoryModel>() {
+                    @Override
+                    public void a(b<CategoryModel> call, r<CategoryModel> response) {
+                        try {
+                            // Anything thrown while handing the result to the listener is only
+                            // printed and never propagates.
+                            listener.onCategoriesLoaded(response.a());
+                        }catch (Exception ignored){
+                            ignored.printStackTrace();
+                        }
+                    }
+                    @Override
+                    public void a(b<CategoryModel> call, Throwable t) {
+                        // On failure the listener is not called, so callers get no callback.
+                        t.printStackTrace();
+                    }
+                });
+    }
+
+}

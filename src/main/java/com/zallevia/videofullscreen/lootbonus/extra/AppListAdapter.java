@@ -1,0 +1,71 @@
+package com.zallevia.videofullscreen.lootbonus.extra;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.j;
+import com.zallevia.videofullscreen.lootbonus.R;
+
+public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolder> {
+
+    Activity activity;
+    AppResponse apps;
+    OnItemClickListener listener;
+
+    public AppListAdapter(Activity activity, AppResponse apps, OnItemClickListener listener){
+        PrefsStore prefs = new PrefsStore(activity);
+
+        this.activity=activity;
+        this.apps=apps;
+        this.listener=listener;
+    }
+
+    @Override
+    public void b(AppViewHolder holder, int position) {
+        j requestBuilder = (j) com.bumptech.glide.b.a(activity).a(apps.getApps().get(position).getImageUrl()).c();
+        ((j) requestBuilder.b(R.drawable.app_placeholder)).a(holder.iconImage);
+        holder.nameText.setText(apps.getApps().get(position).getName());
+        holder.detailText.setText(apps.getApps().get(position).getDescription());
+    }
+
+    @Override
+    public AppViewHolder b(ViewGroup viewGroup, int i) {
+        View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_row,viewGroup,false);
+        return new AppViewHolder(row);
+    }
+
+    @Override
+    public int a() {
+        return apps.getApps().size();
+    }
+
+    public class AppViewHolder extends RecyclerView.c0 {
+        RelativeLayout row;
+        TextView detailText, nameText;
+        ImageView iconImage;
+        public AppViewHolder(View itemView) {
+            super(itemView);
+            row = (RelativeLayout)itemView.findViewById(R.id.app_row);
+            detailText = (TextView)itemView.findViewById(R.id.app_detail);
+            nameText = (TextView)itemView.findViewById(R.id.app_name);
+            iconImage = (ImageView)itemView.findViewById(R.id.app_img);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getOuter().listener.onItemClick(view, i());
+                }
+            });
+        }
+        private AppListAdapter getOuter(){
+            return AppListAdapter.this;
+        }
+    }
+
+}

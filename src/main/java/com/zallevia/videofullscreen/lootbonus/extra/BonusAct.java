@@ -1,0 +1,171 @@
+package com.zallevia.videofullscreen.lootbonus.extra;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
+import com.zallevia.videofullscreen.lootbonus.R;
+import com.zallevia.videofullscreen.lootbonus.ads.AdLoader;
+import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
+
+import h.r;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class BonusAct extends androidx.appcompat.app.e_2 {
+    Boolean earned = false;
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AdRouter.finishWithAd(BonusAct.this);
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        d.c.c.e_2 gson = new d.c.c.e_2();
+        Type listType = new d.c.c.x.a<List<String>>() {
+        }.b();
+
+        installedPackages = gson.a(prefs.getString("install"), listType);
+
+        // Rewards coins once for each promoted app that is now installed
+        if (response!=null) {
+            String url = "";
+            if (isInstalled(response.getApps().get(selectedIndex).getPlaystoreLink())) {
+
+                if (installedPackages != null){
+                    for (int i = 0; i < installedPackages.size(); i++) {
+                        if (installedPackages.get(i).equals(response.getApps().get(selectedIndex).getPlaystoreLink())) {
+                            earned = false;
+                            break;
+                        } else {
+                            url = response.getApps().get(selectedIndex).getPlaystoreLink();
+                            earned = true;
+                        }
+                    }
+                    if (earned) {
+                        installedPackages.add(url);
+                        String json = new d.c.c.e_2().a(installedPackages);
+                        prefs.putString2("install", json);
+                        AppHelper.addPoints(50);
+                        Toast.makeText(BonusAct.this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
+                    }
+                    else {
+                        Toast.makeText(this, "You have already earned coin", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    installedPackages = new ArrayList<String>();
+                    installedPackages.add(response.getApps().get(selectedIndex).getPlaystoreLink());
+
+                    String json = new d.c.c.e_2().a(installedPackages);
+                    prefs.putString2("install", json);
+                    AppHelper.addPoints(50);
+                    Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+        AppHelper.setupToolbar(BonusAct.this,(getResources().getString(R.string.Bonus)),true);
+        super.onResume();
+    }
+    ArrayList<String> installedPackages = new ArrayList<>();
+
+    RecyclerView appList;
+    AppListService appService;
+    AppListAdapter adapter;
+    AppResponse response;
+    PrefsStore prefs;
+    ProgressDialog progressDialog;
+    int selectedIndex;
+
+
+    private boolean isInstalled(String uri) {
+        PackageManager pm = getPackageManager();
+        boolean app_installed = false;
+        try {
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            app_installed = true;
+        }
+        catch (PackageManager.NameNotFoundException e) {
+            app_installed = false;
+        }
+        return app_installed ;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_bonus);
+        AppHelper.setupToolbar(this, (getResources().getString(R.string.Bonus)), true);
+        prefs = new PrefsStore(this);
+        AdLoader adsLoad = new AdLoader();
+        adsLoad.showNativeBannerAd(BonusAct.this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
+        appService = LoggingRetrofitProvider.getLoggingRetrofit().a(AppListService.class);
+
+        appList = (RecyclerView)findViewById(R.id.app_list);
+        loadApps();
+
+    }
+
+
+
+    private void loadApps(){
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        h.b<AppResponse> call = appService.getApps();
+
+        call.a( new h.d_2<AppResponse>() {
+            @Override
+            public void a(h.b<AppResponse> call, r<AppResponse> response) {
+                progressDialog.dismiss();
+                BonusAct.this.response = response.a();
+                adapter = new AppListAdapter(BonusAct.this, BonusAct.this.response, new OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int index) {
+
+                        selectedIndex = index;
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="+BonusAct.this.response.getApps().get(index).getPlaystoreLink());
+                        Intent go  = new Intent(Intent.ACTION_VIEW,uri);
+                        go.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        try {
+                            startActivity(go);
+                        } catch (ActivityNotFoundException ex) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BonusAct.this.response.getApps().get(index).getPlaystoreLink())));
+                        }
+
+                    }
+                });
+
+                appList.setLayoutManager(new LinearLayoutManager(BonusAct.this,RecyclerView.VERTICAL,false));
+                appList.setAdapter(adapter);
+            }
+
+            @Override
+            public void a(h.b<AppResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                call.cancel();
+
+            }
+        });
+    }
+
+
+}

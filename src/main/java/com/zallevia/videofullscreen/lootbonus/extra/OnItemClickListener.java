@@ -1,0 +1,7 @@
+package com.zallevia.videofullscreen.lootbonus.extra;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View view, int index);
+}

@@ -90,7 +90,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        videoView.c();
+        videoView.pause();
         AdRouter.finishWithAd(this);
     }
 
@@ -204,12 +204,12 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
 
 
         videoView = (VideoView) findViewById(R.id.video_view);
-        if (videoView.a()) {
-            videoView.c();
+        if (videoView.isPlaying()) {
+            videoView.pause();
         }
         final TextView textViewtime = (TextView) findViewById(R.id.tvTimeCount);
 
-        videoView.e();
+        videoView.reset();
         videoView.setScaleType(ScaleType.FIT_XY);
         Log.e("TAG ", videoUrl);
         videoView.setVideoURI(Uri.parse(videoUrl));
@@ -223,7 +223,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
                 // Any exception thrown in this block is swallowed and the listener returns
                 // normally.
                 try {
-                    videoView.g();
+                    videoView.start();
                     videoView.setScaleType(ScaleType.FIT_XY);
                     Drawable progress = getResources().getDrawable(R.drawable.download_progress);
                     progressBar = (ProgressBar) findViewById(R.id.pbCount);
@@ -240,7 +240,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         videoView.setOnCompletionListener(new OnCompletionListener() {
             @Override
             public void onCompletion() {
-                videoView.e();
+                videoView.reset();
             }
         });
 

@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.EndlessScrollListener;
 import com.zallevia.videofullscreen.lootbonus.R;
@@ -315,16 +317,16 @@ public class BlackDeshboardActivity extends AppCompatActivity
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                recentPaymentList.i(scrollStep, 0);
+                recentPaymentList.smoothScrollBy(scrollStep, 0);
                 handler.postDelayed(this, scrollDelay);
             }
         };
         // At the end of the list the adapter is reset and auto-scrolling restarts
-        recentPaymentList.a(new RecyclerView.OnScrollListener() {
+        recentPaymentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.H() == layoutManager.j() - 1) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     // The loop is stopped first so no ticks run while the adapter is swapped; with
                     // the two 1000 ms delays, the pause is about 2 seconds.
                     handler.removeCallbacks(runnable);
@@ -371,11 +373,11 @@ public class BlackDeshboardActivity extends AppCompatActivity
 
         txtUserName.setText(AppHelper.getName());
         if (AppHelper.getPhoto() != null) {
-            com.bumptech.glide.b.a(activity)
-                .a(AppHelper.getPhoto())
-                .a(new com.bumptech.glide.r.f_2()
-                    .c())
-                .a(profileImage);
+            Glide.with(activity)
+                .load(AppHelper.getPhoto())
+                .apply(new RequestOptions()
+                    .centerCrop())
+                .into(profileImage);
 
         }
     }
@@ -393,11 +395,11 @@ public class BlackDeshboardActivity extends AppCompatActivity
         txtUserName.setText(AppHelper.getName());
         // The photo is loaded only when one is stored; otherwise the view keeps its current image.
         if (AppHelper.getPhoto() != null) {
-            com.bumptech.glide.b.a(activity)
-                .a(AppHelper.getPhoto())
-                .a(new com.bumptech.glide.r.f_2()
-                    .c())
-                .a(profileImage);
+            Glide.with(activity)
+                .load(AppHelper.getPhoto())
+                .apply(new RequestOptions()
+                    .centerCrop())
+                .into(profileImage);
 
         }
 

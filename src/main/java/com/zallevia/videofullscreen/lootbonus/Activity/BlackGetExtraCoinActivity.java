@@ -82,7 +82,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.bjp_dialog);
         AdRouter.showFailAd((Context) this);
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
+        new AdLoader().showNativeAdOrFallback(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
 
         // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole screen.
         dialog.getWindow().setLayout(-1, -1);

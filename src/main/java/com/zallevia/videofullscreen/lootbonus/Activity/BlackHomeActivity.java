@@ -48,7 +48,7 @@ public class BlackHomeActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
+        new AdLoader().showNativeAdOrFallback(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
         ((Button) dialog.findViewById(R.id.btnexitapp)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();

@@ -26,17 +26,25 @@ import com.zallevia.videofullscreen.lootbonus.Add_Utils.DownloadConstants;
 import com.zallevia.videofullscreen.lootbonus.R;
 import com.zallevia.videofullscreen.lootbonus.model.AppData;
 
-import d.a.a.j;
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.a.a.w.k;
-import d.a.a.w.n;
-import d.c.b.j.i;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
@@ -49,26 +57,26 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
     AppListAdapter adapter;
 
     ArrayList<AppData> appList;
-    k appRequest;
+    JsonObjectRequest appRequest;
     JSONArray appsJson;
-    private o requestQueue;
+    private RequestQueue requestQueue;
     JSONObject response;
 
     public void fetchAppUrl(final Context context) {
         try {
-                d.c.b.j.e_2.b().a().a("allkeys").a("0").a(new
-                                                                                                           i() {
+                FirebaseDatabase.getInstance().getReference().child("allkeys").child("0").addListenerForSingleValueEvent(new
+                                                                                                           ValueEventListener() {
                                                                                                                @Override
-                                                                                                               public void a(d.c.b.j.b databaseError) {
+                                                                                                               public void onCancelled(DatabaseError databaseError) {
                                                                                                                    Toast.makeText(context,"Internet Connection Error",Toast.LENGTH_SHORT).show();
                                                                                                                }
 
                                                                                                                @Override
-                                                                                                               public void a(d.c.b.j.a dataSnapshot) {
+                                                                                                               public void onDataChange(DataSnapshot dataSnapshot) {
                                                                                                                    try {
-                                                                                                                       if (dataSnapshot.a()) {
+                                                                                                                       if (dataSnapshot.exists()) {
                                                                                                                            try {
-                                                                                                                               loadAppData((String) dataSnapshot.a("app_url").d());
+                                                                                                                               loadAppData((String) dataSnapshot.child("app_url").getValue());
 
                                                                                                                            }
                                                                                                                            catch (Exception e)
@@ -122,12 +130,12 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
     }
 
     public void loadAppData(String url){
-        requestQueue = n.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         appList = new ArrayList<AppData>();
         url= Uri.parse(url).buildUpon().toString();
-        appRequest = new k(0, url, null, new p.b<JSONObject>() {
+        appRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject cityList) {
+            public void onResponse(JSONObject cityList) {
                 try {
                      response=cityList;
                     appsJson  = response.getJSONArray("AllAppData");
@@ -136,28 +144,28 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // request errors are not handled
-                if (error instanceof j) {
-                } else if (error instanceof s) {
-                } else if (error instanceof d.a.a.a) {
-                } else if (error instanceof m) {
-                } else if (error instanceof l) {
-                } else if (error instanceof t) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
                 }
             }
         });
 
-        appRequest.a(
-                new d.a.a.e_2(
+        appRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
                         30000,
                         1,
                         1.0f)
         );
-        appRequest.b((Object)"MY_TAG");
-        requestQueue.a(appRequest);
+        appRequest.setTag((Object)"MY_TAG");
+        requestQueue.add(appRequest);
     }
     public class LoadAppsTask extends AsyncTask<Object, Integer, String> {
         JSONArray apps;
@@ -266,11 +274,11 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
 
             try {
 
-                com.bumptech.glide.j<Bitmap> requestBuilder= com.bumptech.glide.b.a(context).c();
-                requestBuilder.a(apps.get(position).getLogo());
+                RequestBuilder<Bitmap> requestBuilder= Glide.with(context).asBitmap();
+                requestBuilder.load(apps.get(position).getLogo());
 
-                ((com.bumptech.glide.j) ((com.bumptech.glide.j) requestBuilder.a(new com.bumptech.glide.r.f_2())
-                        .b(R.mipmap.ic_launcher)).a(R.mipmap.ic_launcher)).a(holder.appIcon);
+                ((RequestBuilder) ((RequestBuilder) requestBuilder.apply(new RequestOptions())
+                        .placeholder(R.mipmap.ic_launcher)).error(R.mipmap.ic_launcher)).into(holder.appIcon);
 
                 holder.appNameText.setText(apps.get(position).getName());
                 holder.appDescText.setText(apps.get(position).getDescription());

@@ -65,7 +65,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
         AdLoader.showBannerAd(this, (ViewGroup) findViewById(R.id.BannerAdsContainer));
         AdRouter.showAd(this);
 
-        new AdLoader().showLinearNativeBannerAd(this, (LinearLayout) findViewById(R.id.ad_view));
+        new AdLoader().showNativeBannerAd(this, (LinearLayout) findViewById(R.id.ad_view));
 
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(activity,getResources().getString(R.string.scratchCard),true);

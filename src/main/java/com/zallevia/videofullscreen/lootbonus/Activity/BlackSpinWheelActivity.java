@@ -233,7 +233,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
 
                                 Glide.with(activity)
                                         .load(Integer.valueOf(R.drawable.ic_loading_gif_transparant))
-                                        .apply(new RequestOptions().c()).into((ImageView) adLoadingDialog.findViewById(R.id.imgLoading));
+                                        .apply(new RequestOptions().centerCrop()).into((ImageView) adLoadingDialog.findViewById(R.id.imgLoading));
                                 adLoadingDialog.show();
                                 // Tapping Watch refills both "spin" and "spinCount" to 3.
                                 AppHelper.putPref("spin", 3 + "");

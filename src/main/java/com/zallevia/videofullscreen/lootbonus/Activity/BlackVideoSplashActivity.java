@@ -152,14 +152,14 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
     public void showNoInternetDialog() {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-            builder.a(R.string.check_internet);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.check_internet);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     BlackVideoSplashActivity.this.finish();
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         } catch (Exception e) {
             // Concatenation turns a null message into the text "null".
             Log.d("BadTokenException:::", e.getMessage() + "");

@@ -25,15 +25,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
 import com.zallevia.videofullscreen.lootbonus.R;
 import com.zallevia.videofullscreen.lootbonus.ads.AdLoader;
-
-import d.c.a.b.h.c_2;
-import d.c.a.b.h.h_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,9 +60,9 @@ public class GoogleLoginActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_google_login);
-        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        gsoBuilder.a(getString(R.string.default_web_client_id));
-        gsoBuilder.b();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        gsoBuilder.requestEmail();
         GoogleSignInOptions gso = gsoBuilder.build();
         GoogleSignIn.getClient(this, gso);
         prefs = this.getSharedPreferences("testapp", Context.MODE_PRIVATE);
@@ -85,17 +85,17 @@ public class GoogleLoginActivity extends AppCompatActivity {
     }
     private static final int RC_SIGN_IN = 9001;
     private void firebaseAuthWithGoogle(com.google.android.gms.auth.api.signin.GoogleSignInAccount acct) {
-        Log.d("GoogleActivity", "firebaseAuthWithGoogle:" + acct.r());
+        Log.d("GoogleActivity", "firebaseAuthWithGoogle:" + acct.getId());
 
 
         auth.signInWithCredential(GoogleAuthProvider.getCredential(acct.getIdToken(), null))
-                .a(this, new c_2<AuthResult>() {
+                .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void a(h_2<AuthResult> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<AuthResult> task) {
+                        if (task.isSuccessful()) {
                             Log.d("GoogleActivity", "signInWithCredential:success");
                         } else {
-                            Log.w("GoogleActivity", "signInWithCredential:failure", task.a());
+                            Log.w("GoogleActivity", "signInWithCredential:failure", task.getException());
                         }
                     }
                 });
@@ -139,8 +139,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
             }
         });
 
-        if (AppHelper.getProfilePhoto() != null) {
-            profileImage.setImageBitmap(AppHelper.getProfilePhoto());
+        if (AppHelper.getPhoto() != null) {
+            profileImage.setImageBitmap(AppHelper.getPhoto());
         }
         photoSelectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,16 +190,16 @@ public class GoogleLoginActivity extends AppCompatActivity {
                 else {
                     Bitmap bitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
 
-                    AppHelper.saveValue("name",name);
-                    AppHelper.saveValue("mobile",mobile);
-                    AppHelper.saveValue("email",email);
-                    AppHelper.saveValue("photo", encodeBitmap(bitmap));
-                    AppHelper.saveValue("birthDate",new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(birthCalendar.getTime()));
-                    AppHelper.saveValue("point", "50");
+                    AppHelper.putPref("name",name);
+                    AppHelper.putPref("mobile",mobile);
+                    AppHelper.putPref("email",email);
+                    AppHelper.putPref("photo", encodeBitmap(bitmap));
+                    AppHelper.putPref("birthDate",new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(birthCalendar.getTime()));
+                    AppHelper.putPref("point", "50");
                     if (referralCodeInput.getText().length()==6){
-                        bonusCoins = Integer.parseInt(AppHelper.getPoints());
+                        bonusCoins = Integer.parseInt(AppHelper.getPoint());
                         bonusCoins=bonusCoins+80;
-                        AppHelper.saveValue("point", bonusCoins+"");
+                        AppHelper.putPref("point", bonusCoins+"");
                         Toast.makeText(GoogleLoginActivity.this, "You get 80 coins", Toast.LENGTH_SHORT).show();
                     }
 
@@ -227,7 +227,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
             try {
                 com.google.android.gms.auth.api.signin.GoogleSignInAccount account =
                         (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(imageReturnedIntent)
-                                .a(com.google.android.gms.common.api.b.class);
+                                .getResult(ApiException.class);
                 // Google Sign In was successful, authenticate with Firebase
                 firebaseAuthWithGoogle(account);
             } catch (Throwable e) {

@@ -11,17 +11,22 @@ import android.widget.Toast;
 
 import com.zallevia.videofullscreen.lootbonus.model.AppData;
 
-import d.a.a.j;
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.a.a.w.k;
-import d.a.a.w.n;
-import d.c.b.j.i;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
@@ -41,8 +46,8 @@ public class FirebaseDownloadService extends Service {
 
     // App Data Json
 
-    private o requestQueue ;
-    k request;
+    private RequestQueue requestQueue ;
+    JsonObjectRequest request;
 
     JSONObject appDataObject;
     JSONArray appDataArray;
@@ -65,28 +70,28 @@ public class FirebaseDownloadService extends Service {
 
         try {
             final AppPrefs appPrefs = new AppPrefs(context);
-            d.c.b.j.e_2.b()
-                    .a()
-                    .a("allkeys")
-                    .a("0")
-                    .a(new i() {
+            FirebaseDatabase.getInstance()
+                    .getReference()
+                    .child("allkeys")
+                    .child("0")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(d.c.b.j.a snapshot) {
+                        public void onDataChange(DataSnapshot snapshot) {
                             try {
-                                if (snapshot.a()) {
+                                if (snapshot.exists()) {
                                     try {
-                                    appPrefs.setActivityType((String) snapshot.a("test_flag").d());
-                                    appPrefs.setAdmobEnable((String) snapshot.a("admob_enable").d());
-                                    appPrefs.setInterstitialCounter((String) snapshot.a("full_ads_counter").d());
-                                    appPrefs.setAlterNetInter((String) snapshot.a("interstitial_ads_type").d());
-                                    appPrefs.setAmAppId((String) snapshot.a("admob_appid").d());
-                                    appPrefs.setAmInterstitial((String) snapshot.a("am_interstitial").d());
-                                    appPrefs.setAmNativeBigHome((String) snapshot.a("am_native").d());
-                                    appPrefs.setBgInterstitialKey((String) snapshot.a("bg_intertitial_key").d());
-                                    appPrefs.setBgNativeBanner((String) snapshot.a("bg_native_banner").d());
-                                    appPrefs.setBgNativeKey((String) snapshot.a("bg_native_key").d());
-                                    appPrefs.setBgAppId((String) snapshot.a("bg_appid").d());
-                                        requestAppData((String) snapshot.a("app_url").d());
+                                    appPrefs.setActivityType((String) snapshot.child("test_flag").getValue());
+                                    appPrefs.setAdmobEnable((String) snapshot.child("admob_enable").getValue());
+                                    appPrefs.setInterstitialCounter((String) snapshot.child("full_ads_counter").getValue());
+                                    appPrefs.setAlterNetInter((String) snapshot.child("interstitial_ads_type").getValue());
+                                    appPrefs.setAmAppId((String) snapshot.child("admob_appid").getValue());
+                                    appPrefs.setAmInterstitial((String) snapshot.child("am_interstitial").getValue());
+                                    appPrefs.setAmNativeBigHome((String) snapshot.child("am_native").getValue());
+                                    appPrefs.setBgInterstitialKey((String) snapshot.child("bg_intertitial_key").getValue());
+                                    appPrefs.setBgNativeBanner((String) snapshot.child("bg_native_banner").getValue());
+                                    appPrefs.setBgNativeKey((String) snapshot.child("bg_native_key").getValue());
+                                    appPrefs.setBgAppId((String) snapshot.child("bg_appid").getValue());
+                                        requestAppData((String) snapshot.child("app_url").getValue());
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
 
@@ -100,7 +105,7 @@ public class FirebaseDownloadService extends Service {
                         }
 
                         @Override
-                        public void a(d.c.b.j.b error) {
+                        public void onCancelled(DatabaseError error) {
                             Toast.makeText(context, "Internet Connection Error", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -119,21 +124,21 @@ public class FirebaseDownloadService extends Service {
     //    APP DATA JSON
     public void requestAppData(String url_) {
 
-        requestQueue = n.a(this);
-        AppDataHolder.appDataList =  new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(this);
+        DownloadConstants.appList =  new ArrayList<>();
 
         Uri.Builder builtUri = Uri.parse(url_)
                 .buildUpon();
 
 
         String url = builtUri.toString();
-        request = new k(
+        request = new JsonObjectRequest(
                 0,
                 url,
                 null,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             appDataObject = response;
                             appDataArray = appDataObject.getJSONArray("AllAppData");
@@ -145,27 +150,27 @@ public class FirebaseDownloadService extends Service {
 
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Request errors are not handled
-                        if(error instanceof j){
+                        if(error instanceof NetworkError){
                         }
-                        else if (error instanceof s) {
-                        } else if (error instanceof d.a.a.a) {
-                        } else if (error instanceof m) {
-                        } else if (error instanceof l) {
-                        } else if (error instanceof t) {
+                        else if (error instanceof ServerError) {
+                        } else if (error instanceof AuthFailureError) {
+                        } else if (error instanceof ParseError) {
+                        } else if (error instanceof NoConnectionError) {
+                        } else if (error instanceof TimeoutError) {
                         }
                     }
                 });
-        request.a(new d.a.a.e_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1
         ));
-        request.b("MY_TAG");
-        requestQueue.a(request);
+        request.setTag("MY_TAG");
+        requestQueue.add(request);
     }
 
 
@@ -204,7 +209,7 @@ public class FirebaseDownloadService extends Service {
                     data.setName(json_data.getString("App_Name"));
                     data.setInstallAmount(json_data.getString("Install_Amount"));
                     data.setDescription(json_data.getString("App_Desc"));
-                    AppDataHolder.appDataList.add(data);
+                    DownloadConstants.appList.add(data);
                 }
             }catch (Exception ex){
                 ex.printStackTrace();

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import androidx.multidex.MultiDex;
+
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackScratchCardActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackSlotMachineActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackSpinWheelActivity;
@@ -117,7 +119,7 @@ public class MainAppController extends Application implements Application.Activi
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.o.a.c(this);
+        MultiDex.install(this);
     }
     @Override
     public void onCreate() {
@@ -128,33 +130,33 @@ public class MainAppController extends Application implements Application.Activi
         }
         registerActivityLifecycleCallbacks(this);
         try {
-            if (!AppHelper.getPreferences("UserData").contains("spin")) {
-                AppHelper.saveValue("spin", "5");
+            if (!AppHelper.openPrefs("UserData").contains("spin")) {
+                AppHelper.putPref("spin", "5");
             }
         }catch (Exception e){
             e.printStackTrace();
         }
         try {
-            if (!AppHelper.getPreferences("UserData").contains("scratch")) {
-                AppHelper.saveValue("scratch", "5");
+            if (!AppHelper.openPrefs("UserData").contains("scratch")) {
+                AppHelper.putPref("scratch", "5");
             }
         }catch (Exception e){
             e.printStackTrace();
         }try {
-            if (!AppHelper.getPreferences("UserData").contains("scratchBySpin")) {
-                AppHelper.saveValue("scratchBySpin", "3");
+            if (!AppHelper.openPrefs("UserData").contains("scratchBySpin")) {
+                AppHelper.putPref("scratchBySpin", "3");
             }
         }catch (Exception e){
             e.printStackTrace();
         }try {
-            if (!AppHelper.getPreferences("UserData").contains("slot")) {
-                AppHelper.saveValue("slot", "5");
+            if (!AppHelper.openPrefs("UserData").contains("slot")) {
+                AppHelper.putPref("slot", "5");
             }
         }catch (Exception e){
             e.printStackTrace();
         }try {
-            if (!AppHelper.getPreferences("UserData").contains("tempPoint")) {
-                AppHelper.saveValue("tempPoint", "0");
+            if (!AppHelper.openPrefs("UserData").contains("tempPoint")) {
+                AppHelper.putPref("tempPoint", "0");
             }
         }catch (Exception e){
             e.printStackTrace();

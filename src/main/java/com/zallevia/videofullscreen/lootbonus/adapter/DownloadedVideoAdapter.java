@@ -89,7 +89,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final DownloadedViewHolder holder = (DownloadedViewHolder) holder1;
 
             // The thumbnail is decoded from the local file at the path, not from a URL.
-            Glide.with(activity).load(Uri.fromFile(new File(paths.get(position)))).apply(new RequestOptions().c()).into(holder.thumbnailView);
+            Glide.with(activity).load(Uri.fromFile(new File(paths.get(position)))).apply(new RequestOptions().centerCrop()).into(holder.thumbnailView);
             // Same title rule as the online grids: a path ending in "my_clip.mp4" shows "my clip".
             // A file name without a dot makes substring(0, -1) throw.
             String videoName = paths.get(position).substring(paths.get(position).lastIndexOf('/') + 1);
@@ -103,7 +103,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     AppHelper.animateBounceClick(holder.mainLayout);
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
 
                     Intent openVideo = new Intent(activity, BlackCreationVideoPlayActivity.class);
                     openVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

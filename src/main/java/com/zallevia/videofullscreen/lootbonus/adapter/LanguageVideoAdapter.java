@@ -14,9 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackCreationVideoPlayActivity;
@@ -103,7 +102,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             final int resId = position % 2 == 0 ? R.drawable.stylish_loader : R.drawable.stylish_loader;
             Glide.with(activity).load(resId).into(holder.loadingView);
 
-            RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new i(), new w(1)});
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(1));
 
             Glide.with(activity).load(thumbUrl)
                     .apply(requestOptions)
@@ -125,7 +124,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ArrayList<LanguageVideoItem> videoItems = new ArrayList<>();
                     // The start index and the list are read when the tap happens, not when the row
                     // is bound.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
 
                     // pass at most 20 items, starting at the clicked one and wrapping around
                     if (videos.size() < 20) {

@@ -40,7 +40,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         try {
             // Only case 1 binds data. Any other value leaves the row as inflated.
-            switch (holder.h()) {
+            switch (holder.getItemViewType()) {
                 case 1: {
 
                     final PaidUser item = items.get(position);

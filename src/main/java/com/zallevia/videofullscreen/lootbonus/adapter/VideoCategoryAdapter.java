@@ -13,9 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.r.d.i;
-import com.bumptech.glide.load.r.d.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackCreationVideoPlayActivity;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
@@ -98,7 +97,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Both branches yield the same drawable, so every row gets the same loader image.
             final int resId = position % 2 == 0 ? R.drawable.stylish_loader : R.drawable.stylish_loader;
-            RequestOptions requestOptions = new RequestOptions().a(new Transformation[]{new i(), new w(1)});
+            RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(1));
 
             Glide.with(activity).load(resId).into(videoHolder.loadingView);
 
@@ -121,7 +120,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ArrayList<VideoItem> videoItems = new ArrayList<>();
                     // The start index and the list are read when the tap happens, not when the row
                     // is bound.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
 
                     // pass at most 20 items, starting at the clicked one and wrapping around
                     if (videos.size() < 20) {

@@ -27,7 +27,7 @@ public class AdRouter {
     public static String testDeviceId = "";
 
     //Preload Ad
-    public static void loadAds(Context context) {
+    public static void showFailAd(Context context) {
         AppPrefs prefs = new AppPrefs(context);
         if ((prefs.getAlterNetInter().equals("Yes"))) {
             // "Fail" makes this a preload-only cycle. Hide and dismiss handlers then neither
@@ -48,7 +48,7 @@ public class AdRouter {
     }
 
     //Shows an ad only on every Nth call, N taken from the prefs
-    public static void showAdByCounter(Context context) {
+    public static void showAdEveryNth(Context context) {
         AppPrefs prefs = new AppPrefs(context);
         clickCount++;
         // The pref must parse to a nonzero int, or this throws. With "3" an ad shows on the 3rd,
@@ -68,7 +68,7 @@ public class AdRouter {
         StartAppAd.disableAutoInterstitial();
     }
 
-    public static void openActivity(Activity context, Class target, String finish) {
+    public static void openActivityWithAd(Activity context, Class target, String finish) {
         AppPrefs prefs = new AppPrefs(context);
         if ((prefs.getAlterNetInter().equals("Yes"))) {
             new SecondaryAdManager().openActivity(context, target, finish);
@@ -77,7 +77,7 @@ public class AdRouter {
         }
     }
 
-    public static void finishActivity(final Activity context) {
+    public static void finishWithAd(final Activity context) {
         AppPrefs prefs = new AppPrefs(context);
         if ((prefs.getAlterNetInter().equals("Yes"))) {
             new SecondaryAdManager().finishWithAd(context);

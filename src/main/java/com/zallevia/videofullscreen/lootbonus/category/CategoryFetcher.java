@@ -5,9 +5,9 @@ import com.zallevia.videofullscreen.lootbonus.data.category.CategoryListener;
 import com.zallevia.videofullscreen.lootbonus.network.api.ApiService;
 import com.zallevia.videofullscreen.lootbonus.network.api.RetrofitProvider;
 
-import h.b;
-import h.d_2;
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Single shared fetcher; a new fetch replaces the listener and category used by any reply still
@@ -36,20 +36,20 @@ public class CategoryFetcher{
     }
 
     public void fetchCategories() {
-        RetrofitProvider.getRetrofit().a(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", _categoryName)
-                .a(new d_2<CategoryModel>() {
+        RetrofitProvider.getRetrofit().create(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", _categoryName)
+                .enqueue(new Callback<CategoryModel>() {
                     @Override
-                    public void a(b<CategoryModel> call, r<CategoryModel> response) {
+                    public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
                         try {
                             // Anything thrown while handing the result to the listener is only
                             // printed and never propagates.
-                            listener.onCategoriesLoaded(response.a());
+                            listener.onCategoriesLoaded(response.body());
                         }catch (Exception ignored){
                             ignored.printStackTrace();
                         }
                     }
                     @Override
-                    public void a(b<CategoryModel> call, Throwable t) {
+                    public void onFailure(Call<CategoryModel> call, Throwable t) {
                         // On failure the listener is not called, so callers get no callback.
                         t.printStackTrace();
                     }

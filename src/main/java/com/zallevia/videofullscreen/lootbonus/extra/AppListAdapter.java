@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zallevia.videofullscreen.lootbonus.R;
 
-public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolder> {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
 
     Activity activity;
     AppResponse apps;
@@ -28,25 +29,25 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
     }
 
     @Override
-    public void b(AppViewHolder holder, int position) {
-        j requestBuilder = (j) com.bumptech.glide.b.a(activity).a(apps.getApps().get(position).getImageUrl()).c();
-        ((j) requestBuilder.b(R.drawable.app_placeholder)).a(holder.iconImage);
+    public void onBindViewHolder(AppViewHolder holder, int position) {
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity).load(apps.getApps().get(position).getImageUrl()).centerCrop();
+        ((RequestBuilder) requestBuilder.placeholder(R.drawable.app_placeholder)).into(holder.iconImage);
         holder.nameText.setText(apps.getApps().get(position).getName());
         holder.detailText.setText(apps.getApps().get(position).getDescription());
     }
 
     @Override
-    public AppViewHolder b(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_row,viewGroup,false);
         return new AppViewHolder(row);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.getApps().size();
     }
 
-    public class AppViewHolder extends RecyclerView.c0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout row;
         TextView detailText, nameText;
         ImageView iconImage;
@@ -59,7 +60,7 @@ public class AppListAdapter extends RecyclerView.g_2<AppListAdapter.AppViewHolde
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getOuter().listener.onItemClick(view, i());
+                    getOuter().listener.onItemClick(view, getAdapterPosition());
                 }
             });
         }

@@ -1,8 +1,11 @@
 package com.zallevia.videofullscreen.lootbonus.extra;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 public interface AppListService {
 
-    @h.y.e_2("Our_Application.php" )
-    h.b<AppResponse> getApps();
+    @GET("Our_Application.php" )
+    Call<AppResponse> getApps();
 
 }

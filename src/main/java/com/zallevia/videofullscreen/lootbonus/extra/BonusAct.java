@@ -11,21 +11,26 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
 import com.zallevia.videofullscreen.lootbonus.R;
 import com.zallevia.videofullscreen.lootbonus.ads.AdLoader;
 import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
 
-import h.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BonusAct extends androidx.appcompat.app.e_2 {
+public class BonusAct extends AppCompatActivity {
     Boolean earned = false;
     @Override
     public void onBackPressed() {
@@ -37,11 +42,11 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
 
     @Override
     protected void onResume() {
-        d.c.c.e_2 gson = new d.c.c.e_2();
-        Type listType = new d.c.c.x.a<List<String>>() {
-        }.b();
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<String>>() {
+        }.getType();
 
-        installedPackages = gson.a(prefs.getString("install"), listType);
+        installedPackages = gson.fromJson(prefs.getString("install"), listType);
 
         // Rewards coins once for each promoted app that is now installed
         if (response!=null) {
@@ -60,7 +65,7 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
                     }
                     if (earned) {
                         installedPackages.add(url);
-                        String json = new d.c.c.e_2().a(installedPackages);
+                        String json = new Gson().toJson(installedPackages);
                         prefs.putString2("install", json);
                         AppHelper.addPoints(50);
                         Toast.makeText(BonusAct.this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
@@ -72,7 +77,7 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
                     installedPackages = new ArrayList<String>();
                     installedPackages.add(response.getApps().get(selectedIndex).getPlaystoreLink());
 
-                    String json = new d.c.c.e_2().a(installedPackages);
+                    String json = new Gson().toJson(installedPackages);
                     prefs.putString2("install", json);
                     AppHelper.addPoints(50);
                     Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
@@ -115,7 +120,7 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
         prefs = new PrefsStore(this);
         AdLoader adsLoad = new AdLoader();
         adsLoad.showNativeBannerAd(BonusAct.this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
-        appService = LoggingRetrofitProvider.getLoggingRetrofit().a(AppListService.class);
+        appService = LoggingRetrofitProvider.getLoggingRetrofit().create(AppListService.class);
 
         appList = (RecyclerView)findViewById(R.id.app_list);
         loadApps();
@@ -130,13 +135,13 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        h.b<AppResponse> call = appService.getApps();
+        Call<AppResponse> call = appService.getApps();
 
-        call.a( new h.d_2<AppResponse>() {
+        call.enqueue( new Callback<AppResponse>() {
             @Override
-            public void a(h.b<AppResponse> call, r<AppResponse> response) {
+            public void onResponse(Call<AppResponse> call, Response<AppResponse> response) {
                 progressDialog.dismiss();
-                BonusAct.this.response = response.a();
+                BonusAct.this.response = response.body();
                 adapter = new AppListAdapter(BonusAct.this, BonusAct.this.response, new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int index) {
@@ -159,7 +164,7 @@ public class BonusAct extends androidx.appcompat.app.e_2 {
             }
 
             @Override
-            public void a(h.b<AppResponse> call, Throwable t) {
+            public void onFailure(Call<AppResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 call.cancel();
 

@@ -35,7 +35,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.brinevio.verticalpager.VerticalViewPager;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppHelper;
-import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppSettings;
+import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppPrefs;
 import com.zallevia.videofullscreen.lootbonus.R;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.ModelVideo;
 import com.zallevia.videofullscreen.lootbonus.ads.AdCallback;
@@ -79,7 +79,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
     ImageView cancelButton;
     ImageView downloadButton;
     TextView viewsText;
-    AppSettings settings;
+    AppPrefs settings;
     int rewardProgress = 0;
     ImageView whatsappButton;
 
@@ -95,7 +95,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
         AdRouter.showAdEveryNth(this);
 
         new AdLoader().showNativeBannerAd(this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
-        settings = new AppSettings(this);
+        settings = new AppPrefs(this);
         pageViews = new ArrayList<>();
         pager = (VerticalViewPager) findViewById(R.id.yviewpager);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -136,22 +136,22 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 // videoView is null until the first showVideoAt, so the catch also covers the
                 // first page change.
                 try {
-                    if (videoView.a()) {
-                        videoView.c();
+                    if (videoView.isPlaying()) {
+                        videoView.pause();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 // Every fourth page goes through an interstitial before the video is shown
                 if (position % 4 == 0 && position != 0) {
-                    if (settings.getAdSwitch().equals("Yes")) {
+                    if (settings.getAlterNetInter().equals("Yes")) {
                         // With the switch on, adCounter parity picks the call: an even count uses
                         // showFbInterstitial, an odd count uses showStartAppBackOrCallback.
                         if (com.zallevia.videofullscreen.lootbonus.ads.AdRouter.adCounter % 2 == 0) {
                             if (!SecondaryAdManager.fbLoading)
                                 new SecondaryAdManager().showFbInterstitial(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                     @Override
-                                    public void onFinished() {
+                                    public void onAdFinished() {
                                         showVideoAt(position);
                                     }
                                 });
@@ -159,7 +159,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                             if (!SecondaryAdManager.startAppBackLoading)
                                 new SecondaryAdManager().showStartAppBackOrCallback(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                     @Override
-                                    public void onFinished() {
+                                    public void onAdFinished() {
                                         showVideoAt(position);
                                     }
                                 });
@@ -168,7 +168,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                         if (!PrimaryAdManager.fbLoading){
                             PrimaryAdManager.showAdWithCallback(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                 @Override
-                                public void onFinished() {
+                                public void onAdFinished() {
                                     showVideoAt(position);
                                 }
                             });
@@ -276,7 +276,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
             this.videoView.setOnPreparedListener(new OnPreparedListener() {
                 public void onPrepared() {
                     BlackFilpVideoActivity.this.thumbView.setVisibility(View.GONE);
-                    BlackFilpVideoActivity.this.videoView.g();
+                    BlackFilpVideoActivity.this.videoView.start();
                 }
             });
             this.videoView.setOnErrorListener(new OnErrorListener() {
@@ -432,10 +432,10 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
         this.thumbView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (BlackFilpVideoActivity.this.videoView.a()) {
-                    BlackFilpVideoActivity.this.videoView.c();
+                if (BlackFilpVideoActivity.this.videoView.isPlaying()) {
+                    BlackFilpVideoActivity.this.videoView.pause();
                 }
-                BlackFilpVideoActivity.this.videoView.e();
+                BlackFilpVideoActivity.this.videoView.reset();
                 BlackFilpVideoActivity.this.thumbView.setVisibility(View.GONE);
                 BlackFilpVideoActivity.this.playIcon.setVisibility(View.GONE);
                 BlackFilpVideoActivity.this.videoView.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 BlackFilpVideoActivity.this.videoView.setScaleType(ScaleType.FIT_CENTER);
                 BlackFilpVideoActivity.this.videoView.setOnPreparedListener(new OnPreparedListener() {
                     public void onPrepared() {
-                        BlackFilpVideoActivity.this.videoView.g();
+                        BlackFilpVideoActivity.this.videoView.start();
                     }
                 });
             }
@@ -538,8 +538,8 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
     public void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 
@@ -580,8 +580,8 @@ public class BlackFilpVideoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         try {
-            if (this.videoView.a()) {
-                this.videoView.c();
+            if (this.videoView.isPlaying()) {
+                this.videoView.pause();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -590,7 +590,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
     public void onDestroy() {
         try {
-            this.videoView.d();
+            this.videoView.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -4,21 +4,23 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.category_mod
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.getLanguage.LangResponse;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.VideoListModel;
 
-import h.y.d_2;
-import h.y.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface ApiService {
 
-    @l("api/getVideos")
-    @d_2
-    h.b<VideoListModel> getVideos(@h.y.b("token") String token, @h.y.b("package") String packageName, @h.y.b("category") int category, @h.y.b("page") int page, @h.y.b("search") String search, @h.y.b("type") String type, @h.y.b("language_id") String languageId);
+    @POST("api/getVideos")
+    @FormUrlEncoded
+    Call<VideoListModel> getVideos(@Field("token") String token, @Field("package") String packageName, @Field("category") int category, @Field("page") int page, @Field("search") String search, @Field("type") String type, @Field("language_id") String languageId);
 
-    @l("api/getVideoCategories")
-    @d_2
-    h.b<CategoryModel> getVideoCategories(@h.y.b("token") String token, @h.y.b("package") String packageName, @h.y.b("type") String type, @h.y.b("language_id") String languageId);
+    @POST("api/getVideoCategories")
+    @FormUrlEncoded
+    Call<CategoryModel> getVideoCategories(@Field("token") String token, @Field("package") String packageName, @Field("type") String type, @Field("language_id") String languageId);
 
-    @l("api/getLanguages")
-    @d_2
-    h.b<LangResponse> getLanguages(@h.y.b("token") String token, @h.y.b("package") String packageName);
+    @POST("api/getLanguages")
+    @FormUrlEncoded
+    Call<LangResponse> getLanguages(@Field("token") String token, @Field("package") String packageName);
 
 }

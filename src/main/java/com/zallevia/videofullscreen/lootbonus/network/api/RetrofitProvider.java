@@ -1,6 +1,7 @@
 package com.zallevia.videofullscreen.lootbonus.network.api;
 
-import h.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -8,19 +9,19 @@ import okhttp3.OkHttpClient;
 
 public class RetrofitProvider {
 
-    private static s retrofit;
-    public static s getRetrofit() {
+    private static Retrofit retrofit;
+    public static Retrofit getRetrofit() {
         if (retrofit==null){
             OkHttpClient.Builder client = new OkHttpClient.Builder();
             client.connectTimeout(100, TimeUnit.SECONDS);
             client.readTimeout(100,TimeUnit.SECONDS);
             client.writeTimeout(100,TimeUnit.SECONDS);
 
-            s.b builder = new s.b();
-            builder.a("https://www.videoapi.example/");
-            builder.a(client.build());
-            builder.a(h.x.a.a.a());
-            retrofit=builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(System.getProperty("video.api.url", "https://www.videoapi.example/"));
+            builder.client(client.build());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit=builder.build();
         }
         return retrofit;
     }

@@ -1,0 +1,26 @@
+// Stand-in for Facebook Audience Network's NativeAdView (template renderer): plain ad stand-in,
+// no network. render returns a plain view marked "Ad" of the template's height.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+    public enum Type {
+        HEIGHT_300(300);
+
+        private final int height;
+
+        Type(int height) {
+            this.height = height;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+
+    public static View render(Context context, NativeAd nativeAd, Type type) {
+        return AdLabel.make(context, type.getHeight());
+    }
+}

@@ -221,6 +221,9 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         Toast.makeText(this, "Check Your Internet Connection...", 0).show();
                         return;
                     }
+                case R.id.llInstallEarn:
+                    AdRouter.openActivityWithAd(this, BlackInstallAndEarnActivity.class, "false");
+                    return;
                 case R.id.freeloan:
 
                     AppHelper.animateBounceClick(freeloan);
@@ -293,6 +296,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
         ll_MyProfile.setOnClickListener(this);
         ll_SlotMachine.setOnClickListener(this);
         freeloan.setOnClickListener(this);
+        findViewById(R.id.llInstallEarn).setOnClickListener(this);
 
         recentPaymentList = findViewById(R.id.rvRecentPayment);
         layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);

@@ -46,7 +46,7 @@ public class BlackDownloadActivity extends AppCompatActivity {
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             loadVideos();
         } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 0);
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
     }
 

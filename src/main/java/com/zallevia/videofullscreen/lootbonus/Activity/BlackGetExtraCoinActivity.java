@@ -190,7 +190,6 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
                     stringBuilder5.append(String.valueOf(generateReward()));
                     stringBuilder5.append(" coins");
                     textView5.setText(stringBuilder5.toString());
-                    generateReward();
                     flipCard(this.rotateImage4);
 
                     return;

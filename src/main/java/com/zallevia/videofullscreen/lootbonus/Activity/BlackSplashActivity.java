@@ -145,6 +145,7 @@ public class BlackSplashActivity extends AppCompatActivity {
         if (!AppHelper.isNetworkConnected(getApplicationContext())) {
             showNoInternetDialog();
         } else {
+            startService(new Intent(this, FirebaseDownloadService.class));
             startAfterDelay();
         }
     }

@@ -160,9 +160,8 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
     private void showPaymentDialog(int coin, Boolean dollar) {
         amount = coin;
 
-        // This is textual equality with the price. A balance of "20000" matches the 200 option,
-        // but "25000" matches none of the options.
-        if (AppHelper.getPoint().equals(selectedCoins+"")) {
+        // The form opens when the balance covers the price.
+        if (Integer.parseInt(AppHelper.getPoint()) >= selectedCoins) {
 
             dialog = new Dialog(this, R.style.creativeDialogTheme);
             // setContentView is called before the lookups below so that findViewById can find the

@@ -164,8 +164,6 @@ public class GoogleLoginActivity extends AppCompatActivity {
                 String email=emailInput.getText().toString();
                 referralCodeInput.getText().toString();
                 String birthDate=birthDateInput.getText().toString().trim();
-                prefsEditor.putString("register", "true");
-                prefsEditor.commit();
 
                 if (name.equals("")||name.length()<4){
                     userNameInput.setError("Enter Valid Username");
@@ -203,6 +201,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
                         Toast.makeText(GoogleLoginActivity.this, "You get 80 coins", Toast.LENGTH_SHORT).show();
                     }
 
+                    prefsEditor.putString("register", "true");
+                    prefsEditor.commit();
                     startActivity(new Intent(GoogleLoginActivity.this, BlackHomeActivity.class));
                     finish();
                 }

@@ -3,6 +3,8 @@ package com.zallevia.videofullscreen.lootbonus.Add_Utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -39,7 +41,7 @@ public class MainAppController extends Application implements Application.Activi
     public static CountDownTimer createScratchCardTimer() {
         return new CountDownTimer(30 * 1000, 1000) {
             public void onFinish() {
-                if (AppHelper.getScratchCount().equals("0")){
+                if (AppHelper.getScratch().equals("0")){
                     BlackScratchCardActivity.messageText.setText("You have 0 scratch left, Please watch video to get more scratch.");
                     BlackScratchCardActivity.watchButton.setVisibility(View.VISIBLE);
                     BlackScratchCardActivity.scratchCard.setVisibility(View.GONE);
@@ -129,6 +131,9 @@ public class MainAppController extends Application implements Application.Activi
             appContext = this;
         }
         registerActivityLifecycleCallbacks(this);
+        IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addDataScheme("package");
+        registerReceiver(new SimpleRec(), installFilter);
         try {
             if (!AppHelper.openPrefs("UserData").contains("spin")) {
                 AppHelper.putPref("spin", "5");

@@ -185,11 +185,10 @@ public class BlackFilpVideoActivity extends BaseActivity {
     }
 
     public void showVideoAt(int position) {
-        // pageViews grows in the order pages are inflated and is never trimmed. An index past its
-        // end falls back to the first inflated page.
-        if (pageViews.size() > position) {
-            currentPage = pageViews.get(position);
-        } else {
+        // Each page is tagged with its position in instantiateItem; a page not laid out yet falls
+        // back to the first inflated page.
+        currentPage = pager.findViewWithTag(position);
+        if (currentPage == null) {
             currentPage = pageViews.get(0);
         }
         try {
@@ -671,6 +670,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
             try {
 
                 inflate = this.inflater.inflate(R.layout.rewards_activity_video_detail_adapter, viewGroup, false);
+                inflate.setTag(i);
                 viewGroup.addView(inflate);
                 // Each new page is appended to pageViews. destroyItem removes it from the
                 // container but not from this list. If inflation throws, null is returned and

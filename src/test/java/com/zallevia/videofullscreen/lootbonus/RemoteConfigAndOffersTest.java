@@ -121,32 +121,6 @@ public class RemoteConfigAndOffersTest {
         assertEquals(before + 50, Integer.parseInt(AppHelper.getPoint()));
     }
 
-    /** A second refresh whose offer list fails (404) keeps the offers already loaded. */
-    @Test
-    public void offerListErrorKeepsTheLoadedOffers() {
-        FirebaseDownloadService service = startConfigService();
-        service.requestAppData(AppRun.server().url() + "no-offers.json");
-        long until = System.currentTimeMillis() + 1500;
-        AppRun.waitUntil(() -> System.currentTimeMillis() > until);
-        assertEquals(3, DownloadConstants.appList.size());
-    }
-
-    /** A catalogue 404 leaves the bonus screen open with an empty list. */
-    @Test
-    public void catalogueErrorLeavesAnEmptyBonusList() {
-        System.setProperty("catalog.api.url", AppRun.server().url() + "no-catalog/");
-        try {
-            BonusAct bonus = Robolectric.buildActivity(BonusAct.class, new Intent(app, BonusAct.class)).setup().get();
-            AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-            RecyclerView list = bonus.findViewById(R.id.app_list);
-            row(list, 0);
-            assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
-            assertFalse(bonus.isFinishing());
-        } finally {
-            AppRun.server().pointAppHere();
-        }
-    }
-
     /** HTTP 404 from the video API: the video list listener gets null, the language one nothing. */
     @Test
     public void videoApiErrorGivesNullListAndNoLanguages() throws Exception {

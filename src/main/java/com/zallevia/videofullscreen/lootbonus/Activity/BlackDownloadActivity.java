@@ -97,6 +97,7 @@ public class BlackDownloadActivity extends AppCompatActivity {
             case 5:
                 if (grantResults[0] == 0) {
                     loadVideos();
+                    videoAdapter.notifyDataSetChanged();
                 } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
                     return;

@@ -173,10 +173,10 @@ public class DownloadManager {
             } finally {
                 if (connection != null) connection.disconnect();
             }
+            if (!done && file != null && file.exists()) file.delete();
             if (cancelled) {
                 return;
             }
-            if (!done && file != null && file.exists()) file.delete();
             final boolean completed = done;
             mainHandler.post(new Runnable() {
                 @Override

@@ -2,9 +2,14 @@ package com.zallevia.videofullscreen.lootbonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zallevia.videofullscreen.lootbonus.Add_Utils.FirebaseDownloadService;
 
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackHomeActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.GoogleLoginActivity;
@@ -13,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the launcher waits 5 s, then opens registration, or Home for a registered user. */
+/** Job 1: the launcher fetches the remote config, waits 5 s, then opens registration, or Home for a registered user. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -24,6 +30,8 @@ public class LaunchTest {
     public void firstRunOpensRegistrationAfterTheSplash() throws Exception {
         AppRun.server();
         AppRun.launchApp();
+        assertEquals(FirebaseDownloadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         AppRun.pass(Duration.ofSeconds(4));
         assertNull(AppRun.next());
         AppRun.pass(Duration.ofSeconds(1));
@@ -40,5 +48,21 @@ public class LaunchTest {
         AppRun.pass(Duration.ofSeconds(5));
         assertEquals(GoogleLoginActivity.class, AppRun.next().getClass());
         assertEquals(BlackHomeActivity.class, AppRun.next().getClass());
+    }
+
+    @Test
+    public void offlineShowsTheDialogWhoseOkFetchesTheConfigAndGoesOn() throws Exception {
+        AppRun.server();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        AppRun.launchApp();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(FirebaseDownloadService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        AppRun.pass(Duration.ofSeconds(5));
+        assertEquals(GoogleLoginActivity.class, AppRun.next().getClass());
     }
 }

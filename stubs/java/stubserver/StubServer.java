@@ -7,6 +7,11 @@
 // pointAppHere() sets the system properties that the app reads for its base URLs.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +27,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -122,80 +126,79 @@ public class StubServer {
     }
 
     /** getVideoCategories: the categories of language_id (all when it is empty). */
-    private Object categories(Map<String, String> form) throws IOException {
-        Map<String, Object> root = asMap(readData("video_categories.json"));
+    private JsonElement categories(Map<String, String> form) throws IOException {
         String languageId = form.get("language_id");
-        List<Object> result = new ArrayList<>();
-        for (Object item : asList(root.get("data"))) {
-            if (isEmpty(languageId) || same(asMap(item).get("language_id"), languageId)) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : readData("video_categories.json").getAsJsonObject().getAsJsonArray("data")) {
+            if (isEmpty(languageId) || same(item, "language_id", languageId)) {
                 result.add(item);
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("data", result);
-        return answer;
+        return answer(result);
     }
 
     /** getVideos: filtered by language_id, category (> 0), type and search, then one page of 10. */
-    private Object videos(Map<String, String> form) throws IOException {
-        Map<String, Object> root = asMap(readData("videos.json"));
+    private JsonElement videos(Map<String, String> form) throws IOException {
         String languageId = form.get("language_id");
         long category = toLong(form.get("category"), 0);
         String type = form.get("type");
         String search = form.get("search");
         long page = Math.max(1, toLong(form.get("page"), 1));
-        List<Object> matches = new ArrayList<>();
-        for (Object item : asList(root.get("data"))) {
-            Map<String, Object> video = asMap(item);
-            if (!isEmpty(languageId) && !same(video.get("language_id"), languageId)) {
+        List<JsonElement> matches = new ArrayList<>();
+        for (JsonElement video : readData("videos.json").getAsJsonObject().getAsJsonArray("data")) {
+            if (!isEmpty(languageId) && !same(video, "language_id", languageId)) {
                 continue;
             }
-            if (category > 0 && !same(video.get("category"), String.valueOf(category))) {
+            if (category > 0 && !same(video, "category", String.valueOf(category))) {
                 continue;
             }
-            if (!isEmpty(type) && !same(video.get("type"), type)) {
+            if (!isEmpty(type) && !same(video, "type", type)) {
                 continue;
             }
-            if (!isEmpty(search) && !String.valueOf(video.get("name")).toLowerCase(Locale.ROOT)
+            if (!isEmpty(search) && !video.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT)
                     .contains(search.toLowerCase(Locale.ROOT))) {
                 continue;
             }
-            matches.add(item);
+            matches.add(video);
         }
-        long from = (page - 1) * PAGE_SIZE;
-        List<Object> result = from >= matches.size() ? new ArrayList<>()
-                : new ArrayList<>(matches.subList((int) from, (int) Math.min(from + PAGE_SIZE, matches.size())));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("data", result);
-        return answer;
+        JsonArray result = new JsonArray();
+        for (long i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, matches.size()); i++) {
+            result.add(matches.get((int) i));
+        }
+        return answer(result);
     }
 
     /** The node at path (keys separated by '/') of firebase.json, or null when there is none. */
-    private Object firebaseNode(String path) throws IOException {
-        Object node = readData("firebase.json");
+    private JsonElement firebaseNode(String path) throws IOException {
+        JsonElement node = readData("firebase.json");
         for (String rawKey : path.split("/")) {
             if (rawKey.isEmpty()) {
                 continue;
             }
             String key = URLDecoder.decode(rawKey, "UTF-8");
-            if (node instanceof Map) {
-                node = ((Map<?, ?>) node).get(key);
-            } else if (node instanceof List) {
+            if (node != null && node.isJsonObject()) {
+                node = node.getAsJsonObject().get(key);
+            } else if (node != null && node.isJsonArray()) {
                 long index = toLong(key, -1);
-                List<?> list = (List<?>) node;
+                JsonArray list = node.getAsJsonArray();
                 node = index >= 0 && index < list.size() ? list.get((int) index) : null;
             } else {
                 node = null;
             }
         }
-        return node;
+        return node == null ? JsonNull.INSTANCE : node;
     }
 
     // ---- helpers ----
 
-    private Object readData(String name) throws IOException {
-        String text = new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
-        return new Json(text).parse();
+    private JsonElement readData(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static JsonElement answer(JsonArray data) {
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
@@ -223,8 +226,8 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private void sendJson(HttpExchange exchange, Object value) throws IOException {
-        String text = Json.write(value).replace("<base>", url());
+    private void sendJson(HttpExchange exchange, JsonElement value) throws IOException {
+        String text = value.toString().replace("<base>", url());
         send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -253,22 +256,13 @@ public class StubServer {
         return "application/octet-stream";
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> asMap(Object value) {
-        return value instanceof Map ? (Map<String, Object>) value : new LinkedHashMap<>();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> asList(Object value) {
-        return value instanceof List ? (List<Object>) value : new ArrayList<>();
-    }
-
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
     }
 
-    private static boolean same(Object value, String expected) {
-        return value != null && String.valueOf(value).equals(expected);
+    private static boolean same(JsonElement item, String key, String expected) {
+        JsonElement value = item.getAsJsonObject().get(key);
+        return value != null && !value.isJsonNull() && value.getAsString().equals(expected);
     }
 
     private static long toLong(String value, long fallback) {
@@ -276,199 +270,6 @@ public class StubServer {
             return Long.parseLong(value.trim());
         } catch (RuntimeException e) {
             return fallback;
-        }
-    }
-
-    /** Minimal JSON reader/writer (objects → LinkedHashMap, arrays → ArrayList, numbers → Long/Double). */
-    private static final class Json {
-        private final String s;
-        private int i;
-
-        Json(String s) {
-            this.s = s;
-        }
-
-        Object parse() {
-            Object value = value();
-            skipSpace();
-            if (i != s.length()) {
-                throw error();
-            }
-            return value;
-        }
-
-        private Object value() {
-            skipSpace();
-            if (i >= s.length()) {
-                throw error();
-            }
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                i++;
-                skipSpace();
-                if (peek('}')) {
-                    return map;
-                }
-                do {
-                    skipSpace();
-                    String key = string();
-                    skipSpace();
-                    expect(':');
-                    map.put(key, value());
-                    skipSpace();
-                } while (peek(','));
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                skipSpace();
-                if (peek(']')) {
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    skipSpace();
-                } while (peek(','));
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            if (s.startsWith("true", i)) {
-                i += 4;
-                return Boolean.TRUE;
-            }
-            if (s.startsWith("false", i)) {
-                i += 5;
-                return Boolean.FALSE;
-            }
-            if (s.startsWith("null", i)) {
-                i += 4;
-                return null;
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String number = s.substring(start, i);
-            if (number.isEmpty()) {
-                throw error();
-            }
-            if (number.contains(".") || number.contains("e") || number.contains("E")) {
-                return Double.parseDouble(number);
-            }
-            return Long.parseLong(number);
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder out = new StringBuilder();
-            while (true) {
-                if (i >= s.length()) {
-                    throw error();
-                }
-                char c = s.charAt(i++);
-                if (c == '"') {
-                    return out.toString();
-                }
-                if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': out.append('\n'); break;
-                    case 't': out.append('\t'); break;
-                    case 'r': out.append('\r'); break;
-                    case 'b': out.append('\b'); break;
-                    case 'f': out.append('\f'); break;
-                    case 'u': out.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: out.append(e);
-                }
-            }
-        }
-
-        private void skipSpace() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private boolean peek(char c) {
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!peek(c)) {
-                throw error();
-            }
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("bad JSON at " + i);
-        }
-
-        static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        private static void write(Object value, StringBuilder out) {
-            if (value == null) {
-                out.append("null");
-            } else if (value instanceof Map) {
-                out.append('{');
-                boolean first = true;
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                    if (!first) {
-                        out.append(',');
-                    }
-                    first = false;
-                    writeString(String.valueOf(entry.getKey()), out);
-                    out.append(':');
-                    write(entry.getValue(), out);
-                }
-                out.append('}');
-            } else if (value instanceof List) {
-                out.append('[');
-                boolean first = true;
-                for (Object item : (List<?>) value) {
-                    if (!first) {
-                        out.append(',');
-                    }
-                    first = false;
-                    write(item, out);
-                }
-                out.append(']');
-            } else if (value instanceof String) {
-                writeString((String) value, out);
-            } else {
-                out.append(value);
-            }
-        }
-
-        private static void writeString(String value, StringBuilder out) {
-            out.append('"');
-            for (int k = 0; k < value.length(); k++) {
-                char c = value.charAt(k);
-                if (c == '"' || c == '\\') {
-                    out.append('\\').append(c);
-                } else if (c < 0x20) {
-                    out.append(String.format("\\u%04x", (int) c));
-                } else {
-                    out.append(c);
-                }
-            }
-            out.append('"');
         }
     }
 }

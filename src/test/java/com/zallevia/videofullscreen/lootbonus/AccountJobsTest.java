@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -114,7 +115,9 @@ public class AccountJobsTest {
         type(form, R.id.user_name, "Asha Rao");
         type(form, R.id.phone_number, "9876543210");
         type(form, R.id.email, "asha@example.com");
-        pickBirthDate(form, 1990, 5, 15);
+        pickBirthDate(form, 1992, 0, 12);
+        // An under-18 date picked afterwards is refused and leaves the shown date in place
+        pickBirthDate(form, LocalDate.now().getYear() - 10, 0, 1);
         type(form, R.id.pass_word, "secret123");
         type(form, R.id.confirm_pass_word, "secret123");
         form.findViewById(R.id.register).performClick();
@@ -124,7 +127,7 @@ public class AccountJobsTest {
         assertEquals("Asha Rao", AppHelper.getName());
         assertEquals("9876543210", AppHelper.getMobile());
         assertEquals("asha@example.com", AppHelper.getEmail());
-        assertEquals("15/06/1990", AppHelper.getBirthDate());
+        assertEquals("12/01/1992", AppHelper.getBirthDate());
         assertEquals("50", AppHelper.getPoint());
         assertTrue(AppHelper.getPhoto() != null);
 

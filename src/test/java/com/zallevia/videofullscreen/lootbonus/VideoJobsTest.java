@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,6 +41,7 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.activity.fetch.Vid
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.getLanguage.LangItem;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.ModelVideo;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.VideoListModel;
+import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
 import com.zallevia.videofullscreen.lootbonus.notification.DownloadManager;
 import com.zallevia.videofullscreen.lootbonus.notification.VideoFiles;
 
@@ -150,10 +152,20 @@ public class VideoJobsTest {
         languages.getChildAt(2).findViewById(R.id.chipName).performClick();
         AppRun.waitUntil(() -> texts(videos, R.id.videoName).equals(asList("First dance")));
         assertEquals(asList("Love", "Motivation", "Funny"), texts(categories, R.id.chipName));
-        videos.getChildAt(0).performClick();
-        assertEquals("First dance", VideoFiles.videoList.get(VideoFiles.startPosition).getName());
-        assertTrue(BlackVideoMainActivity.fromMainScreen);
-        assertEquals(BlackFilpVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Three opens and backs, as the app makes them: the pager's one-time ad does not add a
+        // second "Loading Ads...." dialog to the every-Nth one on the third open.
+        AdRouter.clickCount = 0;
+        for (int open = 1; open <= 3; open++) {
+            videos.getChildAt(0).performClick();
+            assertEquals("First dance", VideoFiles.videoList.get(VideoFiles.startPosition).getName());
+            assertTrue(BlackVideoMainActivity.fromMainScreen);
+            Activity pager = AppRun.next();
+            assertTrue(pager instanceof BlackFilpVideoActivity);
+            AppRun.pass(Duration.ofSeconds(4));
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            pager.onBackPressed();
+            AppRun.pass(Duration.ofSeconds(4));
+        }
     }
 
     @Test

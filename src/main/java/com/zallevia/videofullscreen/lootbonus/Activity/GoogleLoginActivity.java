@@ -192,7 +192,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                     AppHelper.putPref("mobile",mobile);
                     AppHelper.putPref("email",email);
                     AppHelper.putPref("photo", encodeBitmap(bitmap));
-                    AppHelper.putPref("birthDate",new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(birthCalendar.getTime()));
+                    AppHelper.putPref("birthDate",birthDate);
                     AppHelper.putPref("point", "50");
                     if (referralCodeInput.getText().length()==6){
                         bonusCoins = Integer.parseInt(AppHelper.getPoint());

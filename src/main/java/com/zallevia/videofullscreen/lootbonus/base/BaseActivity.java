@@ -7,18 +7,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
 
 /**
- * Screen base with a one-time interstitial and a short toast.
+ * Screen base with a one-time interstitial (once per app run) and a short toast.
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private boolean adShown = false;
+    private static boolean adShown = false;
 
     public boolean isAdShown() {
         return adShown;
     }
 
     /**
-     * Shows one interstitial through AdRouter and remembers it, so isAdShown turns true.
+     * Shows one interstitial through AdRouter and remembers it for the app's run, so isAdShown
+     * turns true for every screen after it.
      */
     public void showAd() {
         AdRouter.showAd(this);

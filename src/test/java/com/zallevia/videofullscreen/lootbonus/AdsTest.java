@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
+import com.startapp.android.publish.ads.nativead.NativeAdPreferences;
+import com.startapp.android.publish.ads.nativead.StartAppNativeAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackDownloadActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackProfileActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackScratchCardActivity;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.AppPrefs;
+import com.zallevia.videofullscreen.lootbonus.ads.AdLoader;
 import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
 import com.zallevia.videofullscreen.lootbonus.ads.PrimaryAdManager;
 import com.zallevia.videofullscreen.lootbonus.ads.SecondaryAdManager;
@@ -26,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -113,6 +123,67 @@ public class AdsTest {
         assertEquals(1, banner.getChildCount());
         TextView label = (TextView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
         assertEquals("Ad", label.getText().toString());
+    }
+
+    @Test
+    public void showAfterAFailedFacebookLoadStillRunsTheCallback() throws Exception {
+        Activity activity = screen(BlackDownloadActivity.class);
+        PrimaryAdManager.initAndLoadAds(activity, "Fail");
+        SecondaryAdManager.initAndLoadAds(activity, "Fail");
+        int[] ran = new int[1];
+        PrimaryAdManager.fbInterstitial = new InterstitialAd(activity, "");
+        PrimaryAdManager.showAdWithCallback(activity, "false", () -> ran[0]++);
+        PrimaryAdManager.showAdWithCallback(activity, "false", () -> ran[0]++);
+        SecondaryAdManager.fbInterstitial = new InterstitialAd(activity, "");
+        new SecondaryAdManager().showFbInterstitial(activity, "false", () -> ran[0]++);
+        assertEquals(3, ran[0]);
+    }
+
+    @Test
+    public void backWithNoExitAdPendingStillFinishes() throws Exception {
+        for (String alter : new String[]{"No", "Yes"}) {
+            prefs.setAlterNetInter(alter);
+            Activity activity = screen(BlackDownloadActivity.class);
+            freshAdState();
+            activity.onBackPressed();
+            assertTrue(alter, activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void fallbackBeforeAnyPreloadShowsThePlaceholder() {
+        Context app = RuntimeEnvironment.getApplication();
+        ImageView placeholder = new ImageView(app);
+        placeholder.setVisibility(View.GONE);
+        AdLoader.adState = -1;
+        AdLoader.nativeAd = null;
+        new AdLoader().showNativeAdOrFallback(app, new FrameLayout(app), placeholder);
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
+    }
+
+    @Test
+    public void emptyStartAppNativeFillDoesNotCrash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        emptyFill("NativeFallbackListener", listener("FbNativeAdListener", null, app, new ImageView(app), new FrameLayout(app), null));
+    }
+
+    @Test
+    public void emptyStartAppNativeBannerFillDoesNotCrash() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        emptyFill("NativeBannerFallbackListener", listener("NativeBannerListener", null, app, new FrameLayout(app), null));
+    }
+
+    /** Has StartApp fill no ads and report them to the named fallback listener of the ads package. */
+    private void emptyFill(String fallback, Object outer) throws Exception {
+        StartAppNativeAd startApp = new StartAppNativeAd(RuntimeEnvironment.getApplication());
+        startApp.loadAd(new NativeAdPreferences().setAdsNumber(0), (AdEventListener) listener(fallback, outer, startApp));
+        AppRun.pass(Duration.ZERO);
+    }
+
+    private static Object listener(String name, Object... args) throws Exception {
+        Constructor<?> make = Class.forName("com.zallevia.videofullscreen.lootbonus.ads." + name).getDeclaredConstructors()[0];
+        make.setAccessible(true);
+        return make.newInstance(args);
     }
 
     private Activity screen(Class<? extends Activity> type) throws Exception {

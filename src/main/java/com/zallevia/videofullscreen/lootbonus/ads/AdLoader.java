@@ -210,7 +210,7 @@ public class AdLoader {
                             inflate(R.layout.startapp_large_native_ads, group, false);
 
                     group.addView(linearLayout);
-                    if (ads != null) {
+                    if (nativeAdDetails != null) {
 
                         ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
                         TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);
@@ -247,7 +247,8 @@ public class AdLoader {
             else {
                 // The placeholder image stays visible whenever neither network's ad is ready.
                 group.setVisibility(View.VISIBLE);
-                nativeAd.destroy();
+                if (adState == 4)
+                    nativeAd.destroy();
                 imageView.setVisibility(View.VISIBLE);
             }
         }

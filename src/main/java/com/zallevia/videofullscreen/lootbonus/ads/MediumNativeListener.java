@@ -40,7 +40,7 @@ class MediumNativeListener implements AdEventListener {
 
         // The group is not cleared first, so the layout is added after any views it already holds.
         outer.group.addView(linearLayout);
-        if (ads != null) {
+        if (nativeAdDetails != null) {
 
             ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
             TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);

@@ -40,7 +40,7 @@ class NativeBannerFallbackListener implements AdEventListener {
 
         // The group is not cleared first, so the layout is appended to existing children.
         outer.group.addView(linearLayout);
-        if (ads != null) {
+        if (nativeAdDetails != null) {
 
             ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
             TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);

@@ -43,7 +43,7 @@ class NativeFallbackListener implements AdEventListener {
 
         // The group is not cleared first, so the layout is added after any existing children.
         outer.group.addView(linearLayout);
-        if (ads != null) {
+        if (nativeAdDetails != null) {
 
             ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
             TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);

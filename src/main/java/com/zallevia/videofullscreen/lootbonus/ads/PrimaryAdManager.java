@@ -295,6 +295,7 @@ public class PrimaryAdManager {
                 e.printStackTrace();
             }
         } else {
+            pendingCallback = callback;
             pendingResult = result;
             startAppRequested = false;
             pendingCallback.onAdFinished();
@@ -364,8 +365,8 @@ public class PrimaryAdManager {
 
     /**
      * Tries a loaded Facebook interstitial first, then the full-screen dialog when dialogState is
-     * 1, then the StartApp back ad. Otherwise the callback runs at once. Nothing happens unless a
-     * Facebook load was requested.
+     * 1, then the StartApp back ad. Otherwise, or when no Facebook load was requested, the callback
+     * runs at once.
      */
     public static void showAdWithCallback(final Context context, final String result, final AdCallback callback) {
         appContext = context;
@@ -403,7 +404,7 @@ public class PrimaryAdManager {
                         fbRequested = false;
                         showFullScreenDialog();
                     } else {
-                        if (startAppBackAd.isReady()) {
+                        if (startAppBackAd != null && startAppBackAd.isReady()) {
                             fbRequested = false;
                             pendingResult = result;
                             showStartAppBack();
@@ -418,6 +419,8 @@ public class PrimaryAdManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            callback.onAdFinished();
         }
     }
 

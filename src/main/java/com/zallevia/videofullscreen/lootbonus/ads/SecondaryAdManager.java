@@ -406,7 +406,7 @@ public class SecondaryAdManager {
                     pendingResult = result;
                     showExitDialog();
                 } else {
-                    if (startAppNext.isReady()) {
+                    if (startAppNext != null && startAppNext.isReady()) {
                         fbRequested = false;
                         pendingResult = result;
                         showStartAppNext();
@@ -442,6 +442,7 @@ public class SecondaryAdManager {
                 e.printStackTrace();
             }
         } else {
+            pendingCallback = callback;
             pendingResult = result;
             startAppAltRequested = false;
             pendingCallback.onAdFinished();

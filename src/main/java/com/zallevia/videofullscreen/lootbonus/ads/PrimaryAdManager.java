@@ -377,6 +377,7 @@ public class PrimaryAdManager {
                 if (fbInterstitial.isAdLoaded()) {
                     try {
                         showLoadingDialog(appContext);
+                        final ProgressDialog dialog = loadingDialog;
                         final Handler handler = new Handler();
                         // The progress dialog stays up for 3000 ms before the interstitial.
                         // fbRequested is cleared only after show() returns, so it stays set if
@@ -385,7 +386,7 @@ public class PrimaryAdManager {
                             @Override
                             public void run() {
                                 try {
-                                    loadingDialog.dismiss();
+                                    dialog.dismiss();
                                     pendingResult = result;
                                     fbInterstitial.show();
                                     fbRequested = false;

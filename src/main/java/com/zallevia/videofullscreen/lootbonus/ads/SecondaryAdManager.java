@@ -384,6 +384,7 @@ public class SecondaryAdManager {
             pendingCallback = callback;
             if (fbInterstitial.isAdLoaded()) {
                 showLoadingDialog(context);
+                final ProgressDialog dialog = loadingDialog;
                 final Handler handler = new Handler();
                 // The progress dialog stays up for 3000 ms before the interstitial. fbRequested is
                 // cleared only after show() returns, so it stays set if show() throws.
@@ -391,7 +392,7 @@ public class SecondaryAdManager {
                     @Override
                     public void run() {
                         try {
-                            loadingDialog.dismiss();
+                            dialog.dismiss();
                             pendingResult = result;
                             fbInterstitial.show();
                             fbRequested = false;

@@ -21,9 +21,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +45,7 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.getLanguage.
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.ModelVideo;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.VideoListModel;
 import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
+import com.zallevia.videofullscreen.lootbonus.ads.SecondaryAdManager;
 import com.zallevia.videofullscreen.lootbonus.notification.DownloadManager;
 import com.zallevia.videofullscreen.lootbonus.notification.VideoFiles;
 
@@ -58,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -190,6 +195,79 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void pagerTurnedSidewaysShowsItsPageAndPaysOnce() throws Exception {
+        VideoFiles.videoList = loadVideos();
+        VideoFiles.startPosition = 3;
+        int points = Integer.parseInt(prefs().getString("point", "0"));
+        ActivityController<BlackFilpVideoActivity> controller = Robolectric.buildActivity(BlackFilpVideoActivity.class).setup();
+        AppRun.pass(Duration.ofSeconds(1));
+        controller.get().pager.setCurrentItem(2);
+        AppRun.pass(Duration.ofSeconds(1));
+        BlackFilpVideoActivity pager = controller.recreate().get(); // the phone turns
+        AppRun.pass(Duration.ofSeconds(1));
+        ModelVideo shown = VideoFiles.videoList.get(pager.pager.getCurrentItem());
+        assertEquals(shown.getName(), ((TextView) pager.findViewById(R.id.video_detail_tv_name)).getText().toString());
+        assertEquals(shown.getVideo(), playerUri(pager.pager.findViewWithTag(pager.pager.getCurrentItem()).findViewById(R.id.video_view)));
+        AppRun.pass(Duration.ofSeconds(20));
+        assertEquals(String.valueOf(points + 10), prefs().getString("point", "0"));
+    }
+
+    @Test
+    public void pagerShowsTheFourthVideoWhileTheOtherAdsStillLoad() throws Exception {
+        new AppPrefs(app).setAlterNetInter("Yes");
+        BlackFilpVideoActivity pager = openPager(3);
+        AdRouter.adCounter = 0;
+        SecondaryAdManager.fbLoading = true;
+        pager.pager.setCurrentItem(4);
+        SecondaryAdManager.fbLoading = false;
+        AppRun.pass(Duration.ofSeconds(1));
+        assertEquals(VideoFiles.videoList.get(4).getName(), ((TextView) pager.findViewById(R.id.video_detail_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void pagerKeepsOneOrientationListenerAndDropsItWhenClosed() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        VideoFiles.videoList = loadVideos();
+        VideoFiles.startPosition = 0;
+        ActivityController<BlackFilpVideoActivity> controller = Robolectric.buildActivity(BlackFilpVideoActivity.class).setup();
+        AppRun.pass(Duration.ofSeconds(1));
+        controller.get().pager.setCurrentItem(1);
+        controller.get().pager.setCurrentItem(2);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void pagerLeftWithinThreeSecondsPaysNothing() throws Exception {
+        String points = prefs().getString("point", "0");
+        openPager(0).onBackPressed();
+        AppRun.pass(Duration.ofSeconds(20));
+        assertEquals(points, prefs().getString("point", "0"));
+    }
+
+    @Test
+    public void downloadOfAPageLeftBehindKeepsToThatPage() throws Exception {
+        BlackFilpVideoActivity pager = openPager(0);
+        ModelVideo video = VideoFiles.videoList.get(0);
+        CountDownLatch slowNetwork = holdVideoConnections();
+        shownPage(pager).findViewById(R.id.video_detail_iv_download).performClick();
+        // Back on the page while the download still writes its file: not yet downloaded
+        java.nio.file.Files.write(VideoFiles.getVideoFile(video).toPath(), new byte[]{0, 0, 0, 24});
+        pager.pager.setCurrentItem(1);
+        pager.pager.setCurrentItem(0);
+        assertFalse(hasRow("fav_video", String.valueOf(video.getId())));
+        // It finishes after a swipe on: the next page keeps its own download button
+        pager.pager.setCurrentItem(1);
+        slowNetwork.countDown();
+        AppRun.waitUntil(() -> !DownloadManager.isDownloading(String.valueOf(video.getId())));
+        AppRun.pass(Duration.ofSeconds(1));
+        ImageView download = shownPage(pager).findViewById(R.id.video_detail_iv_download);
+        assertEquals(R.drawable.ic_download, shadowOf(download.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void pagerTogglesFavouriteAndDownloadsWithProgressAndCancel() throws Exception {
         ArrayList<ModelVideo> list = loadVideos();
         ModelVideo video = list.get(0);
@@ -294,6 +372,15 @@ public class VideoJobsTest {
     /** The user data store, through the context the app opens it with (AppHelper.openPrefs). */
     private static SharedPreferences prefs() {
         return MainAppController.getAppContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+    }
+
+    /** The pager opened at a page of the stub server's videos, once that page is shown. */
+    private static BlackFilpVideoActivity openPager(int start) throws Exception {
+        VideoFiles.videoList = loadVideos();
+        VideoFiles.startPosition = start;
+        Activity pager = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), BlackFilpVideoActivity.class));
+        AppRun.pass(Duration.ofSeconds(1));
+        return (BlackFilpVideoActivity) pager;
     }
 
     /** A file in the app's download folder, as a finished download leaves it. */

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,6 +83,8 @@ public class BlackFilpVideoActivity extends BaseActivity {
     AppPrefs settings;
     int rewardProgress = 0;
     ImageView whatsappButton;
+    OrientationEventListener orientationListener;
+    final android.os.Handler rewardStarter = new android.os.Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +118,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
         pager.setOffscreenPageLimit(1);
 
         // The 100 ms delay lets the pager lay out and inflate its pages into pageViews before
-        // showVideoAt reads them.
+        // showVideoAt looks its page up.
         pager.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -146,26 +149,32 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 if (position % 4 == 0 && position != 0) {
                     if (settings.getAlterNetInter().equals("Yes")) {
                         // With the switch on, adCounter parity picks the call: an even count uses
-                        // showFbInterstitial, an odd count uses showStartAppBackOrCallback.
+                        // showFbInterstitial, an odd count uses showStartAppBackOrCallback. Either
+                        // does nothing while its ad loads or when no load is pending, so then the
+                        // video is shown at once.
                         if (com.zallevia.videofullscreen.lootbonus.ads.AdRouter.adCounter % 2 == 0) {
-                            if (!SecondaryAdManager.fbLoading)
+                            if (!SecondaryAdManager.fbLoading && SecondaryAdManager.fbRequested)
                                 new SecondaryAdManager().showFbInterstitial(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                     @Override
                                     public void onAdFinished() {
                                         showVideoAt(position);
                                     }
                                 });
+                            else
+                                showVideoAt(position);
                         } else {
-                            if (!SecondaryAdManager.startAppBackLoading)
+                            if (!SecondaryAdManager.startAppBackLoading && SecondaryAdManager.startAppBackRequested)
                                 new SecondaryAdManager().showStartAppBackOrCallback(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                     @Override
                                     public void onAdFinished() {
                                         showVideoAt(position);
                                     }
                                 });
+                            else
+                                showVideoAt(position);
                         }
                     } else {
-                        if (!PrimaryAdManager.fbLoading){
+                        if (!PrimaryAdManager.fbLoading && PrimaryAdManager.fbRequested){
                             PrimaryAdManager.showAdWithCallback(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                 @Override
                                 public void onAdFinished() {
@@ -185,11 +194,18 @@ public class BlackFilpVideoActivity extends BaseActivity {
     }
 
     public void showVideoAt(int position) {
-        // Each page is tagged with its position in instantiateItem; a page not laid out yet falls
-        // back to the first inflated page.
+        // Each page is tagged with its position in instantiateItem. Before the pager's first layout
+        // (a restored page, a slow start) its page is not made yet, so it is shown after that
+        // layout; a page the laid-out pager no longer holds is not shown.
         currentPage = pager.findViewWithTag(position);
         if (currentPage == null) {
-            currentPage = pageViews.get(0);
+            if (!pager.isLaidOut()) pager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                public void onGlobalLayout() {
+                    pager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    showVideoAt(position);
+                }
+            });
+            return;
         }
         try {
             // Each shown page restarts the reward ring at 0 and schedules a fresh countdown 3 s
@@ -202,7 +218,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
             circleProgress.setProgressBackgroundColor(Color.WHITE);
             circleProgress.setProgressEndColor(Color.parseColor("#2e3959"));
             circleProgress.setProgressStartColor(Color.parseColor("#2e3959"));
-            new android.os.Handler().postDelayed(new Runnable() {
+            rewardStarter.postDelayed(new Runnable() {
                 public void run() {
                     startRewardTimer();
                 }
@@ -249,13 +265,13 @@ public class BlackFilpVideoActivity extends BaseActivity {
             // Stream from the network unless a complete local copy exists and no download is running
             if (DownloadManager.isDownloading(String.valueOf(videos.get(position).getId())) || videoFile == null || !videoFile.exists() || videoFile.length() <= 0) {
                 // A file of length 0 counts as missing. Only the last path segment is URL-encoded,
-                // and the prefix up to the last '/' is kept as is. For example, ".../clips/my
-                // video.mp4" becomes ".../clips/my+video.mp4", since URLEncoder turns spaces into
-                // '+'. getVideo() must contain a '/', or substring(0, -1) throws.
+                // once (an escaped name is decoded first), and the prefix up to the last '/' is
+                // kept as is. For example, ".../clips/my video.mp4" becomes
+                // ".../clips/my%20video.mp4". getVideo() must contain a '/', or substring(0, -1) throws.
                 String videoPath = videos.get(position).getVideo().substring(videos.get(position).getVideo().lastIndexOf('/') + 1);
                 String myVideoPathDecoded;
                 try {
-                    myVideoPathDecoded = videos.get(position).getVideo().substring(0, videos.get(position).getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(videoPath, "UTF-8");
+                    myVideoPathDecoded = videos.get(position).getVideo().substring(0, videos.get(position).getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(videoPath), "UTF-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     myVideoPathDecoded = videos.get(position).getVideo();
@@ -288,8 +304,10 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 }
             });
 
-            // Let the sensor pick the orientation again whenever the device crosses between portrait and landscape
-            OrientationEventListener orientationListener = new OrientationEventListener(getApplicationContext()) {
+            // Let the sensor pick the orientation again whenever the device crosses between portrait and landscape.
+            // One listener at a time: the previous page's stops here, the last one at onDestroy.
+            if (orientationListener != null) orientationListener.disable();
+            orientationListener = new OrientationEventListener(getApplicationContext()) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     boolean portritAngle = isPortraitAngle(orientation);
@@ -340,10 +358,11 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
 
     public void bindVideo(final ModelVideo video) {
-        // Only existence is checked here, not length, so any file on disk shows the complete icon.
-        // A file not yet in the "fav_video" table is recorded through addDownloaded.
+        // Only existence is checked here, not length, so any file on disk whose download is not
+        // running shows the complete icon. A file not yet in the "fav_video" table is recorded
+        // through addDownloaded.
         final File file = VideoFiles.getVideoFile(video);
-        if (file != null && file.exists()) {
+        if (file != null && file.exists() && !DownloadManager.isDownloading(String.valueOf(video.getId()))) {
             Log.d("tag", "on finish called 1 ");
             if (favorites.contains(String.valueOf(video.getId()), "fav_video", "video_id")) {
                 downloadButton.setImageResource(R.drawable.ic_download_complete);
@@ -447,7 +466,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                     String videoPath = video.getVideo().substring(video.getVideo().lastIndexOf('/') + 1);
                     String myVideoPathDecoded;
                     try {
-                        myVideoPathDecoded = video.getVideo().substring(0, video.getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(videoPath, "UTF-8");
+                        myVideoPathDecoded = video.getVideo().substring(0, video.getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(videoPath), "UTF-8").replace("+", "%20");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         myVideoPathDecoded = video.getVideo();
@@ -543,8 +562,9 @@ public class BlackFilpVideoActivity extends BaseActivity {
     }
 
     public void onBackPressed() {
-        // The running countdown stops before the screen is left or the orientation request is
-        // made.
+        // The running countdown, and one still waiting for its 3 s, stop before the screen is left
+        // or the orientation request is made.
+        rewardStarter.removeCallbacksAndMessages(null);
         if (rewardTimer != null) {
             rewardTimer.cancel();
         }
@@ -588,6 +608,10 @@ public class BlackFilpVideoActivity extends BaseActivity {
     }
 
     public void onDestroy() {
+        // A countdown outlives no screen, also one that a rotation recreates.
+        rewardStarter.removeCallbacksAndMessages(null);
+        if (rewardTimer != null) rewardTimer.cancel();
+        if (orientationListener != null) orientationListener.disable();
         try {
             this.videoView.release();
         } catch (Exception ex) {
@@ -620,8 +644,12 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
     public void observeDownload(ModelVideo video) {
         // A listener is attached only when DownloadManager already holds a task for this id;
-        // otherwise nothing is shown.
+        // otherwise nothing is shown. It draws on this video's page, and rebinds the buttons only
+        // while that page is still the one shown.
         if (DownloadManager.getDownloads() != null && DownloadManager.getDownloads().size() > 0 && DownloadManager.getDownloads().containsKey(String.valueOf(video.getId()))) {
+            final View page = currentPage;
+            final FrameLayout progressLayout = this.progressLayout;
+            final CircularProgressBar downloadProgress = this.downloadProgress;
             progressLayout.setVisibility(View.VISIBLE);
             DownloadManager.getTask(String.valueOf(video.getId())).setListener(new Listener() {
                 @Override
@@ -638,7 +666,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                     progressLayout.setVisibility(View.GONE);
                     // Rebinding after completion finds the file and switches the button to the
                     // complete icon.
-                    bindVideo(video);
+                    if (currentPage == page) bindVideo(video);
                 }
             });
         }

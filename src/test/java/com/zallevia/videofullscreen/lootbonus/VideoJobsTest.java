@@ -22,13 +22,16 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackCreationVideoPlayActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackDownloadActivity;
@@ -42,6 +45,8 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.getLanguage.
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.ModelVideo;
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.VideoListModel;
 import com.zallevia.videofullscreen.lootbonus.ads.AdRouter;
+import com.zallevia.videofullscreen.lootbonus.model.LanguageVideoItem;
+import com.zallevia.videofullscreen.lootbonus.model.VideoItem;
 import com.zallevia.videofullscreen.lootbonus.notification.DownloadManager;
 import com.zallevia.videofullscreen.lootbonus.notification.VideoFiles;
 
@@ -136,6 +141,27 @@ public class VideoJobsTest {
         prefs().edit().putLong("video_extra_time", System.currentTimeMillis() - fiveHours - 60000).commit();
         AppRun.launch(new Intent(app, BlackVideoSplashActivity.class));
         assertEquals(BlackVideoMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashClosedByItsButtonOpensNothingWhenTheWaitEnds() {
+        prefs().edit().putLong("video_extra_time", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(5) + 10000).commit();
+        ActivityController<BlackVideoSplashActivity> splash = Robolectric.buildActivity(BlackVideoSplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        AppRun.pass(Duration.ofSeconds(11));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoListRequestsMadeTogetherEachAnswerTheirOwnCaller() {
+        AtomicReference<VideoListModel> love = new AtomicReference<>(), romance = new AtomicReference<>();
+        VideoListLoader.getInstance().start(love::set, 1, "", "", 1, "1");
+        VideoListLoader.getInstance().start(romance::set, 4, "", "", 1, "2");
+        AppRun.waitUntil(() -> love.get() != null && romance.get() != null);
+        assertEquals("Sunset walk", love.get().getData().get(0).getName());
+        assertEquals("First dance", romance.get().getData().get(0).getName());
     }
 
     @Test
@@ -251,6 +277,36 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void playerOfAStreamedVideoListsEveryRelatedVideoAndShares() throws Exception {
+        String media = AppRun.server().url() + "media/";
+        ArrayList<LanguageVideoItem> related = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            related.add(new Gson().fromJson("{videoUrl:'" + media + "clip" + i + ".mp4',thumbUrl:'" + media + "thumb1.png'}", LanguageVideoItem.class));
+        }
+        Activity player = AppRun.launch(new Intent(app, BlackCreationVideoPlayActivity.class)
+                .putExtra("videourl", media + "clip1.mp4").putExtra("thumburl", media + "thumb1.png")
+                .putExtra("justcheck", "languagealltype").putExtra("categoryname", "Love").putExtra("objclass", related));
+        List<String> titles = titles(player.findViewById(R.id.recyclarViewrelatedvideo));
+        titles.sort(null);
+        assertEquals(asList("clip1", "clip2", "clip3", "clip4", "clip5"), titles);
+
+        player.findViewById(R.id.fabMore).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void playerOfAVideoAddressWithoutExtensionTitlesItWhole() throws Exception {
+        String url = AppRun.server().url() + "media/sunset_walk";
+        VideoItem video = new Gson().fromJson("{videoUrl:'" + url + "',thumbUrl:'" + url + "'}", VideoItem.class);
+        Activity player = AppRun.launch(new Intent(app, BlackCreationVideoPlayActivity.class)
+                .putExtra("videourl", url).putExtra("thumburl", url).putExtra("justcheck", "categoryalltype")
+                .putExtra("categoryname", "Love").putExtra("objclass", new ArrayList<>(asList(video))));
+        assertEquals(asList("sunset walk"), titles(player.findViewById(R.id.recyclarViewrelatedvideo)));
+    }
+
+    @Test
     public void myVideosListsTheMp4FilesAndOpensThePlayer() throws Exception {
         File clip = downloaded("my_clip.mp4");
         downloaded("notes.txt");
@@ -262,6 +318,19 @@ public class VideoJobsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(BlackCreationVideoPlayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(clip.getPath(), open.getStringExtra("videourl"));
+    }
+
+    @Test
+    public void myVideosShowsEveryFileBesideTheAdRows() throws Exception {
+        List<String> names = asList("a", "b", "c", "d", "e", "f", "g");
+        for (String name : names) {
+            downloaded(name + ".mp4");
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity screen = AppRun.launch(new Intent(app, BlackDownloadActivity.class));
+        List<String> titles = titles(screen.findViewById(R.id.recyclarView));
+        titles.sort(null);
+        assertEquals(names, titles);
     }
 
     @Test
@@ -281,13 +350,24 @@ public class VideoJobsTest {
         ModelVideo video = loadVideos().get(0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(video.getId(), new Notification());
-        app.sendBroadcast(new Intent(app, com.zallevia.videofullscreen.lootbonus.notification.VideoOpenReceiver.class)
-                .putExtra("model_video", video).putExtra("id", video.getId()).putExtra("action", 0));
-        AppRun.pass(Duration.ofMillis(100));
+        // FileProvider keeps the storage root it read first, and each test here has its own.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // As Android sets it for an app that targets SDK 24 or later, in a process the tap starts.
+        StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        try {
+            app.sendBroadcast(new Intent(app, com.zallevia.videofullscreen.lootbonus.notification.VideoOpenReceiver.class)
+                    .putExtra("model_video", video).putExtra("id", video.getId()).putExtra("action", 0));
+            AppRun.pass(Duration.ofMillis(100));
+        } finally {
+            StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+        }
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
-        assertEquals(Uri.fromFile(VideoFiles.getVideoFile(video)), view.getData());
+        assertEquals(FileProvider.getUriForFile(app, "com.zallevia.videofullscreen.lootbonus.provider", VideoFiles.getVideoFile(video)), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertNull(shadowOf(notifications).getNotification(video.getId()));
     }
 
@@ -324,6 +404,21 @@ public class VideoJobsTest {
             }
         }
         return texts;
+    }
+
+    /** The titles a grid binds over all its positions, on screen or not; ad rows have none. */
+    private static List<String> titles(RecyclerView grid) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.videoname);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     /** The pager page on screen: the one at the current item, where the pager settles. */

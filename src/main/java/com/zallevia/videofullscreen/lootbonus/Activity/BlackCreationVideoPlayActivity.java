@@ -71,8 +71,8 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns the %20 escaping from onCreate back into spaces to get a file path. getUriForFile
-     * throws if that path lies outside the roots configured for the provider authority.
+     * Turns the %20 escaping from onCreate back into spaces to get a file path. Only a local file
+     * is attached; a streamed video's address is no file, so its share carries the text alone.
      */
     public void shareVideo() {
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -80,7 +80,8 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
         String root = Environment.getExternalStorageDirectory().toString();
         File myFile = new File(videoUrl.replaceAll("%20", " "));
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));
+        if (myFile.isFile())
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));
         startActivity(Intent.createChooser(share, "Share Image!"));
     }
 
@@ -131,9 +132,10 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         relatedRecycler = (RecyclerView) findViewById(R.id.recyclarViewrelatedvideo);
 
         String videoFileName = videoPath.substring(videoPath.lastIndexOf('/') + 1);
-        // The last path segment must contain a dot, or substring(0, -1) throws. For example,
+        // The extension after the last dot is dropped, if there is one. For example,
         // "/v/my_clip.mp4" gives "my clip".
-        String filename1 = videoFileName.substring(0, videoFileName.lastIndexOf("."));
+        int dot = videoFileName.lastIndexOf(".");
+        String filename1 = videoFileName.substring(0, dot < 0 ? videoFileName.length() : dot);
         filename1 = filename1.replaceAll("_", " ");
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
@@ -312,7 +314,8 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
         String root = Environment.getExternalStorageDirectory().toString();
         File myFile = new File(videoUrl.replaceAll("%20", " "));
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));
+        if (myFile.isFile())
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));
         startActivity(Intent.createChooser(share, "Share Image!"));
     }
 }

@@ -51,6 +51,7 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
      */
     long remainingTime;
     Boolean extraTimeActive =false;
+    CountDownTimer countDownTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,13 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
             startActivity(new Intent(this, BlackVideoMainActivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed by its button opens nothing later.
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
 
@@ -107,7 +115,7 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
             waitMessage.setText("Please try after");
             dialogImage.setImageResource(R.drawable.noti_icon_small);
             // Ticks once a second. onFinish opens the main screen, so sitting out the dialog
-            // continues into the app.
+            // continues into the app; leaving the screen stops it.
             startCountdown(remainingTime, 1000);
         }
 
@@ -168,7 +176,7 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
 
 
     public void startCountdown(long futureMillis, long countDown) {
-        new CountDownTimer(futureMillis, countDown) {
+        countDownTimer = new CountDownTimer(futureMillis, countDown) {
             @Override
             public void onFinish() {
                 rewardText.setText("00:00:00");

@@ -51,7 +51,8 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return paths.size();
+        // An ad slot follows every six videos, e.g. 12 videos take 14 slots.
+        return paths.size() + paths.size() / 6;
     }
 
     @Override
@@ -84,15 +85,17 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         int viewType = getItemViewType(position);
+        // The ad slots before this one shift the path index, e.g. slot 7 shows path 6.
+        final int index = position - position / 7;
 
         if (viewType == 0) {
             final DownloadedViewHolder holder = (DownloadedViewHolder) holder1;
 
             // The thumbnail is decoded from the local file at the path, not from a URL.
-            Glide.with(activity).load(Uri.fromFile(new File(paths.get(position)))).apply(new RequestOptions().centerCrop()).into(holder.thumbnailView);
+            Glide.with(activity).load(Uri.fromFile(new File(paths.get(index)))).apply(new RequestOptions().centerCrop()).into(holder.thumbnailView);
             // Same title rule as the online grids: a path ending in "my_clip.mp4" shows "my clip".
             // A file name without a dot makes substring(0, -1) throw.
-            String videoName = paths.get(position).substring(paths.get(position).lastIndexOf('/') + 1);
+            String videoName = paths.get(index).substring(paths.get(index).lastIndexOf('/') + 1);
             holder.titleView.setText(videoName.replaceAll("_", " ").substring(0, videoName.lastIndexOf(".")));
             // position % 6 keeps the index inside colors.
             holder.titleView.setBackgroundColor(ContextCompat.getColor(activity, colors[position % 6]));
@@ -103,7 +106,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     AppHelper.animateBounceClick(holder.mainLayout);
-                    int position = holder.getAdapterPosition();
+                    int position = holder.getAdapterPosition() - holder.getAdapterPosition() / 7;
 
                     Intent openVideo = new Intent(activity, BlackCreationVideoPlayActivity.class);
                     openVideo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -60,7 +60,8 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        // An ad slot follows every four videos, e.g. 8 videos take 10 slots.
+        return videos.size() + videos.size() / 4;
     }
 
     @Override
@@ -95,7 +96,8 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (viewType == 0) {
             final LanguageVideoViewHolder holder = (LanguageVideoViewHolder) holder1;
-            final LanguageVideoItem item = videos.get(position);
+            // The ad slots before this one shift the video index, e.g. slot 5 shows video 4.
+            final LanguageVideoItem item = videos.get(position - position / 5);
             String thumbUrl = item.getThumbUrl();
 
             // Both branches yield the same drawable, so every row gets the same loader image.
@@ -111,9 +113,9 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The title starts from the file name after the last '/'.
             String videoName = item.getVideoUrl().substring(item.getVideoUrl().lastIndexOf('/') + 1);
             // The extension is cut at the dot index of the unmodified name, which still fits after
-            // '_' becomes ' ': "my_clip.mp4" shows "my clip". A name with no dot makes
-            // substring(0, -1) throw.
-            holder.titleView.setText(videoName.replaceAll("_", " ").substring(0, videoName.lastIndexOf(".")));
+            // '_' becomes ' ': "my_clip.mp4" shows "my clip". A name with no dot is shown whole.
+            int dot = videoName.lastIndexOf(".");
+            holder.titleView.setText(videoName.replaceAll("_", " ").substring(0, dot < 0 ? videoName.length() : dot));
             holder.titleView.setBackgroundColor(ContextCompat.getColor(activity, colors[position % 6]));
             // Taps register on the thumbnail container, while the bounce plays on the outer
             // layout.
@@ -124,7 +126,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ArrayList<LanguageVideoItem> videoItems = new ArrayList<>();
                     // The start index and the list are read when the tap happens, not when the row
                     // is bound.
-                    int position = holder.getAdapterPosition();
+                    int position = holder.getAdapterPosition() - holder.getAdapterPosition() / 5;
 
                     // pass at most 20 items, starting at the clicked one and wrapping around
                     if (videos.size() < 20) {

@@ -56,7 +56,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        // An ad slot follows every four videos, e.g. 8 videos take 10 slots.
+        return videos.size() + videos.size() / 4;
     }
 
     @Override
@@ -92,7 +93,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == 0) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
-            final VideoItem item = videos.get(position);
+            // The ad slots before this one shift the video index, e.g. slot 5 shows video 4.
+            final VideoItem item = videos.get(position - position / 5);
             String thumbUrl = item.getThumbUrl();
 
             // Both branches yield the same drawable, so every row gets the same loader image.
@@ -108,8 +110,9 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             String videoName = item.getVideoUrl().substring(item.getVideoUrl().lastIndexOf('/') + 1);
             // The extension is cut at the dot index of the unmodified name. This works because
             // replacing '_' with ' ' keeps the length: "my_clip.mp4" shows "my clip". A name with
-            // no dot makes substring(0, -1) throw.
-            videoHolder.titleView.setText(videoName.replaceAll("_", " ").substring(0, videoName.lastIndexOf(".")));
+            // no dot is shown whole.
+            int dot = videoName.lastIndexOf(".");
+            videoHolder.titleView.setText(videoName.replaceAll("_", " ").substring(0, dot < 0 ? videoName.length() : dot));
             // position % 6 keeps the index inside colors.
             videoHolder.titleView.setBackgroundColor(ContextCompat.getColor(activity, colors[position % 6]));
 
@@ -120,7 +123,7 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ArrayList<VideoItem> videoItems = new ArrayList<>();
                     // The start index and the list are read when the tap happens, not when the row
                     // is bound.
-                    int position = holder.getAdapterPosition();
+                    int position = holder.getAdapterPosition() - holder.getAdapterPosition() / 5;
 
                     // pass at most 20 items, starting at the clicked one and wrapping around
                     if (videos.size() < 20) {

@@ -10,8 +10,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Single shared fetcher; a new fetch replaces the listener and category used by any reply still
- * pending.
+ * Single shared fetcher; a new fetch replaces the stored listener and category, and a reply still
+ * pending goes to the listener of the fetch that sent it.
  */
 public class CategoryFetcher{
 
@@ -36,6 +36,7 @@ public class CategoryFetcher{
     }
 
     public void fetchCategories() {
+        final CategoryListener listener = this.listener;
         RetrofitProvider.getRetrofit().create(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", _categoryName)
                 .enqueue(new Callback<CategoryModel>() {
                     @Override
@@ -50,8 +51,9 @@ public class CategoryFetcher{
                     }
                     @Override
                     public void onFailure(Call<CategoryModel> call, Throwable t) {
-                        // On failure the listener is not called, so callers get no callback.
+                        // On failure the listener gets null, as on an HTTP error.
                         t.printStackTrace();
+                        listener.onCategoriesLoaded(null);
                     }
                 });
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.ModelVideo;
 
 import java.io.File;
@@ -26,12 +28,12 @@ public class VideoOpenReceiver extends BroadcastReceiver {
         File file = VideoFiles.getVideoFile(modelVideo);
         // With no file nothing opens and the notification is left showing.
         if (file != null) {
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(context, "com.zallevia.videofullscreen.lootbonus.provider", file);
             if (action == 6) {
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setDataAndType(uri, "audio/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     // A missing player app is only logged; the notification is still cancelled.
                     context.startActivity(intent);
@@ -42,7 +44,7 @@ public class VideoOpenReceiver extends BroadcastReceiver {
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setDataAndType(uri, "video/mp4");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -117,7 +117,7 @@ public class BlackVideoMainActivity extends AppCompatActivity implements Languag
         videoView.setAdapter(videoAdapter);
 
         // The splash opens this screen before its language reply arrives, so an empty list is
-        // loaded here; the reply then comes to this screen instead of the splash.
+        // loaded here, and that load's reply comes to this screen.
         if (languages.isEmpty()) {
             LanguageLoader.getInstance().start(this);
         } else {

@@ -5,7 +5,7 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.category_mod
 public interface CategoryListener {
 
     /**
-     * Called for any response; the model is null on an HTTP error.
+     * Called for any response; the model is null on an HTTP error or a network failure.
      */
     void onCategoriesLoaded(CategoryModel categoryModel);
 }

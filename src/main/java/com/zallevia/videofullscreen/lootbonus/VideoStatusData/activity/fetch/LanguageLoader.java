@@ -15,8 +15,8 @@ public class LanguageLoader {
     public LanguageCallback listener;
 
     /**
-     * Lazily creates one shared loader. Later calls return the same object, so each start replaces
-     * any earlier listener.
+     * Lazily creates one shared loader. Later calls return the same object; a reply still pending
+     * goes to the listener of the start that sent it.
      */
     public static LanguageLoader getInstance() {
         if (instance == null) {
@@ -32,6 +32,7 @@ public class LanguageLoader {
 
     public void fetchLanguages() {
 
+        final LanguageCallback listener = this.listener;
         ApiService execS = RetrofitProvider.getRetrofit().create(ApiService.class);
         Call<LangResponse> getLang = execS.getLanguages("E)[i;p9&PMpx", "com.example.videoapp");
         getLang.enqueue(new Callback<LangResponse>() {

@@ -5,7 +5,7 @@ import com.zallevia.videofullscreen.lootbonus.VideoStatusData.model.video_list.V
 public interface VideoListCallback {
 
     /**
-     * Called for any response, including a null body on HTTP errors.
+     * Called for any response, including a null body on HTTP errors and network failures.
      */
     public void onVideoListLoaded(VideoListModel videoListModel);
 }

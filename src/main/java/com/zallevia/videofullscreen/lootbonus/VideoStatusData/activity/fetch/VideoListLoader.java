@@ -29,7 +29,8 @@ public class VideoListLoader {
 
     /**
      * Stores every query parameter on the shared instance before fetching, so each start
-     * overwrites the previous paging, filters and listener.
+     * overwrites the previous paging, filters and listener; a reply still pending goes to the
+     * listener of the start that sent it.
      */
     public void start(VideoListCallback listener, int pageNumber, String type, String language, int pageSize, String sortOrder) {
         this.listener = listener;
@@ -46,6 +47,7 @@ public class VideoListLoader {
      */
     public void fetchVideos() {
 
+        final VideoListCallback listener = this.listener;
         ApiService execS = RetrofitProvider.getRetrofit().create(ApiService.class);
         Call<VideoListModel> videoListCall = execS.getVideos("E)[i;p9&PMpx", "com.example.videoapp", pageNumber, pageSize, language, type, sortOrder);
         videoListCall.enqueue(new Callback<VideoListModel>() {
@@ -65,6 +67,7 @@ public class VideoListLoader {
             @Override
             public void onFailure(Call<VideoListModel> call, Throwable t) {
                 t.printStackTrace();
+                listener.onVideoListLoaded(null);
             }
         });
     }

@@ -174,7 +174,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                                 showVideoAt(position);
                         }
                     } else {
-                        if (!PrimaryAdManager.fbLoading && PrimaryAdManager.fbRequested){
+                        if (!PrimaryAdManager.fbLoading){
                             PrimaryAdManager.showAdWithCallback(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                 @Override
                                 public void onAdFinished() {

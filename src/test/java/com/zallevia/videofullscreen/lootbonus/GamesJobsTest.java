@@ -271,6 +271,30 @@ public class GamesJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_rotate3).getVisibility());
     }
 
+    /** Issue 15.3: the card shows the reward it pays, not the balance. */
+    @Test
+    public void scratchCardShowsTheRewardItPays() throws Exception {
+        set("scratch", "5", "scratchCount", "0", "scratchcardTemp", "0");
+        Activity screen = open(BlackScratchCardActivity.class);
+        String shown = ((TextView) screen.findViewById(R.id.tvPoints)).getText().toString();
+        scratch(screen, screen.findViewById(R.id.scratchCard), true);
+        assertEquals(100 + Integer.parseInt(shown.replaceAll("\\D", "")), Integer.parseInt(get("point")));
+    }
+
+    /** Issue 15.10: closing the wait dialog leaves the cards shut until the wait is over. */
+    @Test
+    public void extraCoinCardsStayShutDuringTheWait() throws Exception {
+        long stamp = new Date().getTime() - TimeUnit.MINUTES.toMillis(10);
+        prefs().edit().putLong("get_extra_time", stamp).commit();
+        Activity screen = open(BlackGetExtraCoinActivity.class);
+        dialogView(R.id.dialog_btn).performClick();
+        for (int card : new int[] {R.id.img_rotate, R.id.img_rotate1, R.id.img_rotate2}) {
+            screen.findViewById(card).performClick();
+        }
+        assertEquals("100", get("point"));
+        assertEquals(stamp, prefs().getLong("get_extra_time", 0));
+    }
+
     private static SharedPreferences prefs() {
         return AppHelper.openPrefs("UserData");
     }

@@ -55,6 +55,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     TextView dialogTitle;
     TextView dialogWaitMessage;
     long datant;
+    CountDownTimer countdown;
     int clickCount = 0;
     int totalCoins = 0;
 
@@ -142,6 +143,10 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     }
 
     public void onClick(View view) {
+        // The cards stay shut while the 120-minute cooldown runs, also after its dialog is closed.
+        if (isExtraTimeActive("get_extra_time")) {
+            return;
+        }
         // Counts every click on this listener, including repeat taps on a card that is already
         // open. Only the first three clicks reveal anything.
         this.clickCount++;
@@ -319,7 +324,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     }
 
     public void startCountdown(long millisInFuture, long interval) {
-        new CountDownTimer(millisInFuture, interval) {
+        countdown = new CountDownTimer(millisInFuture, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Splits the remaining time into h:m:s without zero padding. For example,
@@ -338,6 +343,14 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
                 cancel();
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -214,6 +214,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
                                     dialog.dismiss();
                                     card.reset();
                                     lastReward = generateReward();
+                                    pointsText.setVisibility(View.VISIBLE);
                                     if(firstTimeLogin.equals("true"))
                                     {
                                         Intent intent=new Intent(activity,BlackDeshboardActivity.class);
@@ -238,7 +239,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
     public void onResume() {
         super.onResume();
 
-        pointsText.setText(" Pt "+AppHelper.getPoint());
+        pointsText.setText(lastReward + " Pt");
         if(AppHelper.getScratch().equals("0"))
         {
             messageLayout.setVisibility(View.VISIBLE);

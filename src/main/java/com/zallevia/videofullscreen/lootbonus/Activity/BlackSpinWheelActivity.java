@@ -199,7 +199,8 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final TextView watchButton, letterButton;
 
-                // Disabled while the click is handled. Both branches below re-enable it.
+                // Disabled while the click is handled. Both branches below re-enable it; a spin
+                // does so only when the wheel stops.
                 spinButton.setEnabled(false);
 
                 // The spin count is a string pref. 0 means no spins remain, so the wheel does not
@@ -299,6 +300,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
+                                spinButton.setEnabled(true);
                                 // Score used when the stop angle maps to no sector.
                                 int addScore = 1;
 
@@ -411,8 +413,8 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                                 spinTimerDialog.dismiss();
                             }
                         });
+                        spinButton.setEnabled(true);
                     }
-                    spinButton.setEnabled(true);
                 }
                 AppHelper.animateBounceContinue(spinButton);
             }

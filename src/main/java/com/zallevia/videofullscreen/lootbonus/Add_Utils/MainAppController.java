@@ -100,7 +100,7 @@ public class MainAppController extends Application implements Application.Activi
                 BlackScratchCardActivity.watchVideoLayout.setEnabled(true);
             }
             public void onTick(long millisUntilFinished) {
-                String maskTime=String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String maskTime=String.format("%02d:%02d",TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 BlackScratchCardActivity.watchVideoText.setText("Watch Video Ads: " + maskTime);
             }
         };
@@ -113,7 +113,7 @@ public class MainAppController extends Application implements Application.Activi
                 BlackSpinWheelActivity.watchVideoAdsLayout.setEnabled(true);
             }
             public void onTick(long millisUntilFinished) {
-                String maskTime=String.format("%02d",TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String maskTime=String.format("%02d:%02d",TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 BlackSpinWheelActivity.watchVideoAdText.setText("Watch Video Ads: " + maskTime);
             }
         };

@@ -12,12 +12,15 @@ import android.net.NetworkInfo;
 import com.zallevia.videofullscreen.lootbonus.Add_Utils.FirebaseDownloadService;
 
 import com.zallevia.videofullscreen.lootbonus.Activity.BlackHomeActivity;
+import com.zallevia.videofullscreen.lootbonus.Activity.BlackSplashActivity;
 import com.zallevia.videofullscreen.lootbonus.Activity.GoogleLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,5 +67,17 @@ public class LaunchTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         AppRun.pass(Duration.ofSeconds(5));
         assertEquals(GoogleLoginActivity.class, AppRun.next().getClass());
+    }
+
+    /** Issue 15.4: back on the splash within its 5 s opens nothing afterwards. */
+    @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        AppRun.server();
+        ActivityController<BlackSplashActivity> splash = Robolectric.buildActivity(BlackSplashActivity.class).setup();
+        AppRun.pass(Duration.ofSeconds(2));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        AppRun.pass(Duration.ofSeconds(5));
+        assertNull(AppRun.next());
     }
 }

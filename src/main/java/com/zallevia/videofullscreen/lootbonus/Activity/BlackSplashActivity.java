@@ -33,6 +33,7 @@ public class BlackSplashActivity extends AppCompatActivity {
 
     AppCompatActivity activity;
     AppPrefs settings;
+    Handler handler = new Handler();
 
     /**
      * Activity type "0" opens DemoActivity; "1" and every other value open GoogleLoginActivity.
@@ -107,8 +108,9 @@ public class BlackSplashActivity extends AppCompatActivity {
 
     public void startAfterDelay() {
         // Waits 5 seconds on the current thread's looper. It then fills in defaults, sets the
-        // Facebook app id before sdkInitialize, initializes Audience Network and moves on.
-        new Handler().postDelayed(new Runnable() {
+        // Facebook app id before sdkInitialize, initializes Audience Network and moves on, unless
+        // the splash was closed first (onDestroy).
+        handler.postDelayed(new Runnable() {
 
             public void run() {
                 applyDefaultSettings();
@@ -154,6 +156,12 @@ public class BlackSplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -70,6 +70,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
         String register = prefs.getString("register", "nil");
         if (register.equals("true")) {
             startActivity(new Intent(GoogleLoginActivity.this, BlackHomeActivity.class));
+            finish();
+            return;
         }
         AdLoader adLoader=new AdLoader();
         LinearLayout nativeAdView = findViewById(R.id.ad_view);

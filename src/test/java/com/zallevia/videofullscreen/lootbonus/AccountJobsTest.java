@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -203,6 +205,17 @@ public class AccountJobsTest {
         }
         assertEquals(expected.size(), adapter.getItemCount());
         assertEquals(expected, shown);
+    }
+
+    /** Issue 15.9: once the dashboard is closed its payments strip stops scrolling. */
+    @Test
+    public void closedDashboardStopsItsScrollLoop() {
+        ActivityController<BlackDeshboardActivity> dashboard = Robolectric.buildActivity(BlackDeshboardActivity.class).setup();
+        dashboard.pause().stop().destroy();
+        AppRun.pass(Duration.ofMillis(1100));
+        // The loop ran every 10 ms; other screens' work may still wait further ahead.
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 100);
     }
 
     @Test

@@ -70,6 +70,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
     public ArrayList<PaidUser> paidUsers = new ArrayList<>();
     TransactionAdapter paidUserAdapter;
     public int scrollStep = 10;
+    Handler handler;
 
     /**
      * Each entry must carry all five string keys; a missing key throws JSONException, which skips
@@ -315,9 +316,10 @@ public class BlackDeshboardActivity extends AppCompatActivity
             }
         });
         // Keeps the recent payments list scrolling on its own
-        final Handler handler = new Handler(Looper.getMainLooper());
+        handler = new Handler(Looper.getMainLooper());
         // Reposts itself every scrollDelay ms, passing scrollStep each time; at 10 ms that is
-        // about 100 calls a second until its callbacks are removed.
+        // about 100 calls a second until its callbacks are removed (at the list's end, or in
+        // onDestroy).
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -348,9 +350,8 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         }
                     }
 
-                    // Bound to the current thread's looper; onScrolled runs on the main thread, so
-                    // this matches the handler above.
-                    new Handler().postDelayed(new AdapterRefreshTask(), 1000);
+                    // Posted on the same handler, so onDestroy removes it with the loop.
+                    handler.postDelayed(new AdapterRefreshTask(), 1000);
                 }
             }
         });
@@ -360,6 +361,12 @@ public class BlackDeshboardActivity extends AppCompatActivity
             this.firstCreate = false;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

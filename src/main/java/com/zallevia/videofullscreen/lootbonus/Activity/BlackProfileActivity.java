@@ -89,8 +89,7 @@ public class BlackProfileActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if(AppHelper.getPhoto()!=null)
-            avatarImage.setImageBitmap(AppHelper.getPhoto());
+        populateProfile();
 
     }
 

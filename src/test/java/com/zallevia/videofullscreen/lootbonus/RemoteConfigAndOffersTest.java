@@ -121,6 +121,32 @@ public class RemoteConfigAndOffersTest {
         assertEquals(before + 50, Integer.parseInt(AppHelper.getPoint()));
     }
 
+    /** Issue 15.19: a later package broadcast does not pay the same install again. */
+    @Test
+    public void installPointsArePaidOnce() {
+        new InstallRecordStore(app).addInstallRecord("com.example.offer2", "30");
+        install("com.example.offer2");
+        int before = Integer.parseInt(AppHelper.getPoint());
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer2")));
+            shadowOf(app.getMainLooper()).idle();
+        }
+        assertEquals(before + 30, Integer.parseInt(AppHelper.getPoint()));
+    }
+
+    /** Issue 15.15: an HTTP error from the app catalogue leaves the bonus list empty. */
+    @Test
+    public void bonusCatalogueErrorLeavesTheListEmpty() {
+        System.setProperty("catalog.api.url", AppRun.server().url() + "no-catalog/");
+        try {
+            BonusAct screen = Robolectric.buildActivity(BonusAct.class, new Intent(app, BonusAct.class)).setup().get();
+            AppRun.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(row(screen.findViewById(R.id.app_list), 0));
+        } finally {
+            AppRun.server().pointAppHere();
+        }
+    }
+
     /** HTTP 404 from the video API: the video list listener gets null, the language one nothing. */
     @Test
     public void videoApiErrorGivesNullListAndNoLanguages() throws Exception {

@@ -169,6 +169,8 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
     }
     public class LoadAppsTask extends AsyncTask<Object, Integer, String> {
         JSONArray apps;
+        // Each load fills its own list, so overlapping loads neither share nor mix entries
+        ArrayList<AppData> appList = new ArrayList<AppData>();
 
 
         public LoadAppsTask(JSONArray apps, String tag) {

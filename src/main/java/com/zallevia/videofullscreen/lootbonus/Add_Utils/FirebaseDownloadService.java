@@ -107,6 +107,7 @@ public class FirebaseDownloadService extends Service {
                         @Override
                         public void onCancelled(DatabaseError error) {
                             Toast.makeText(context, "Internet Connection Error", Toast.LENGTH_SHORT).show();
+                            stopSelf();
                         }
                     });
 
@@ -153,7 +154,8 @@ public class FirebaseDownloadService extends Service {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Request errors are not handled
+                        // Request errors stop the service and leave the offer list empty
+                        stopSelf();
                         if(error instanceof NetworkError){
                         }
                         else if (error instanceof ServerError) {

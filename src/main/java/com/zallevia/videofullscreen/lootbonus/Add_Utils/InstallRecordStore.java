@@ -45,6 +45,13 @@ public class InstallRecordStore extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /**
+     * Drops the offer once its points are paid, so a later broadcast does not pay them again.
+     */
+    public void removeInstallRecord(String packageName) {
+        getWritableDatabase().delete(TABLE, "package_name = ?", new String[]{packageName});
+    }
+
     public int getRecordCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE);
     }

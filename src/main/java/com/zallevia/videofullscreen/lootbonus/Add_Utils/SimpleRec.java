@@ -38,6 +38,7 @@ public class SimpleRec extends BroadcastReceiver {
                         int temp = Integer.parseInt(AppHelper.getTempPoint()) + Integer.parseInt(instal_points);
                         AppHelper.putPref("point", String.valueOf(Integer.parseInt(AppHelper.getPoint()) + Integer.parseInt(instal_points)));
                         AppHelper.putPref("tempPoint", String.valueOf(temp));
+                        store.removeInstallRecord(packageList.get(0).packageName);
                     }
                 }
             }

@@ -49,7 +49,7 @@ public class BonusAct extends AppCompatActivity {
         installedPackages = gson.fromJson(prefs.getString("install"), listType);
 
         // Rewards coins once for each promoted app that is now installed
-        if (response!=null) {
+        if (response!=null && selectedIndex >= 0) {
             String url = "";
             if (isInstalled(response.getApps().get(selectedIndex).getPlaystoreLink())) {
 
@@ -95,7 +95,9 @@ public class BonusAct extends AppCompatActivity {
     AppResponse response;
     PrefsStore prefs;
     ProgressDialog progressDialog;
-    int selectedIndex;
+    // -1 until the user taps an app
+    int selectedIndex = -1;
+    Call<AppResponse> call;
 
 
     private boolean isInstalled(String uri) {
@@ -135,12 +137,16 @@ public class BonusAct extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Call<AppResponse> call = appService.getApps();
+        call = appService.getApps();
 
         call.enqueue( new Callback<AppResponse>() {
             @Override
             public void onResponse(Call<AppResponse> call, Response<AppResponse> response) {
                 progressDialog.dismiss();
+                // An HTTP error status has no body: the list stays empty
+                if (response.body() == null) {
+                    return;
+                }
                 BonusAct.this.response = response.body();
                 adapter = new AppListAdapter(BonusAct.this, BonusAct.this.response, new OnItemClickListener() {
                     @Override
@@ -172,5 +178,10 @@ public class BonusAct extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

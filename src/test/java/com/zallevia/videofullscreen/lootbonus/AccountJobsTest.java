@@ -57,7 +57,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 3, 4, 5, 13, 14, 15, 16 and 24: registration, home, dashboard, profile, history, withdraw, invite, demo. */
+/** Registration, home, dashboard, profile, history, withdraw, invite and the demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -207,7 +207,7 @@ public class AccountJobsTest {
         assertEquals(expected, shown);
     }
 
-    /** Issue 15.9: once the dashboard is closed its payments strip stops scrolling. */
+    /** Once the dashboard is closed its payments strip stops scrolling. */
     @Test
     public void closedDashboardStopsItsScrollLoop() {
         ActivityController<BlackDeshboardActivity> dashboard = Robolectric.buildActivity(BlackDeshboardActivity.class).setup();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Rules of jobs 3 (registration form checks, referral bonus) and 15 (withdraw balance check, contact number). */
+/** Rules of registration (form checks, referral bonus) and withdraw (balance check, contact number). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 
-/** Job 23: AdRouter's choice of manager, the every-Nth interstitial, navigation and exit ads, banners. */
+/** Ads: AdRouter's choice of manager, the every-Nth interstitial, navigation and exit ads, banners. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 6–10, the reward games: daily check-in, spin wheel, scratch card, slot machine and extra
+ * The reward games: daily check-in, spin wheel, scratch card, slot machine and extra
  * coins, each played from its screen, then the rules each rests on (streak, sectors, timers,
  * payouts, refills and the 120-minute wait).
  */
@@ -167,7 +167,7 @@ public class GamesJobsTest {
         assertEquals("Time Left: 00", ((TextView) screen.findViewById(R.id.tvTimeScratch)).getText().toString());
     }
 
-    /** Issue 6.8: a small scratch pays nothing; after the last scratch the card stays away until Watch. */
+    /** A small scratch pays nothing; after the last scratch the card stays away until Watch. */
     @Test
     public void lastScratchKeepsTheCardAwayUntilWatch() throws Exception {
         set("scratch", "1", "scratchCount", "4", "scratchcardTemp", "0");
@@ -271,7 +271,7 @@ public class GamesJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_rotate3).getVisibility());
     }
 
-    /** Issue 15.3: the card shows the reward it pays, not the balance. */
+    /** The card shows the reward it pays, not the balance. */
     @Test
     public void scratchCardShowsTheRewardItPays() throws Exception {
         set("scratch", "5", "scratchCount", "0", "scratchcardTemp", "0");
@@ -281,7 +281,7 @@ public class GamesJobsTest {
         assertEquals(100 + Integer.parseInt(shown.replaceAll("\\D", "")), Integer.parseInt(get("point")));
     }
 
-    /** Issue 15.10: closing the wait dialog leaves the cards shut until the wait is over. */
+    /** Closing the wait dialog leaves the cards shut until the wait is over. */
     @Test
     public void extraCoinCardsStayShutDuringTheWait() throws Exception {
         long stamp = new Date().getTime() - TimeUnit.MINUTES.toMillis(10);

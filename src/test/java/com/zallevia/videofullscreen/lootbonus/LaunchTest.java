@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: the launcher fetches the remote config, waits 5 s, then opens registration, or Home for a registered user. */
+/** The launcher fetches the remote config, waits 5 s, then opens registration, or Home for a registered user. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -69,7 +69,7 @@ public class LaunchTest {
         assertEquals(GoogleLoginActivity.class, AppRun.next().getClass());
     }
 
-    /** Issue 15.4: back on the splash within its 5 s opens nothing afterwards. */
+    /** Back on the splash within its 5 s opens nothing afterwards. */
     @Test
     public void backOnTheSplashOpensNothingLater() throws Exception {
         AppRun.server();

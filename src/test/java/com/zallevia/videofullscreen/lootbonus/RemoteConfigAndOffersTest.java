@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * Jobs 2 (remote config), 11 (install and earn) and 12 (bonus apps) against the stub server, and
+ * Remote config, install and earn, and bonus apps against the stub server, and
  * the error replies of the stub-backed loaders.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class RemoteConfigAndOffersTest {
         assertEquals(before + 50, Integer.parseInt(AppHelper.getPoint()));
     }
 
-    /** Issue 15.19: a later package broadcast does not pay the same install again. */
+    /** A later package broadcast does not pay the same install again. */
     @Test
     public void installPointsArePaidOnce() {
         new InstallRecordStore(app).addInstallRecord("com.example.offer2", "30");
@@ -134,7 +134,7 @@ public class RemoteConfigAndOffersTest {
         assertEquals(before + 30, Integer.parseInt(AppHelper.getPoint()));
     }
 
-    /** Issue 15.15: an HTTP error from the app catalogue leaves the bonus list empty. */
+    /** An HTTP error from the app catalogue leaves the bonus list empty. */
     @Test
     public void bonusCatalogueErrorLeavesTheListEmpty() {
         System.setProperty("catalog.api.url", AppRun.server().url() + "no-catalog/");

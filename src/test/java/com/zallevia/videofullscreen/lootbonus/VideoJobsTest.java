@@ -85,7 +85,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 17–22: video splash and its 5-hour wait, video main screen, flip pager (start page, coins,
+ * Video splash and its 5-hour wait, video main screen, flip pager (start page, coins,
  * favourite, download and cancel), player and sharing, My Videos, download notification.
  */
 @RunWith(RobolectricTestRunner.class)

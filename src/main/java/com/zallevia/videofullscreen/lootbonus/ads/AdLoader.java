@@ -212,11 +212,11 @@ public class AdLoader {
                     group.addView(linearLayout);
                     if (nativeAdDetails != null) {
 
-                        ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
-                        TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);
-                        TextView description = (TextView) linearLayout.findViewById(R.id.txtDesc);
-                        LinearLayout start_add = (LinearLayout) linearLayout.findViewById(R.id.StartAppNativeAdd);
-                        RatingBar ratingBar = (RatingBar) linearLayout.findViewById(R.id.ratingBar);
+                        ImageView icon = linearLayout.findViewById(R.id.imgFreeApp);
+                        TextView title = linearLayout.findViewById(R.id.txtFreeApp);
+                        TextView description = linearLayout.findViewById(R.id.txtDesc);
+                        LinearLayout start_add = linearLayout.findViewById(R.id.StartAppNativeAdd);
+                        RatingBar ratingBar = linearLayout.findViewById(R.id.ratingBar);
                         ratingBar.setRating(nativeAdDetails.getRating());
                         icon.setEnabled(true);
                         title.setEnabled(true);

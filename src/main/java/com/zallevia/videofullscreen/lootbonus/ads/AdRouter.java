@@ -29,7 +29,7 @@ public class AdRouter {
     //Preload Ad
     public static void showFailAd(Context context) {
         AppPrefs prefs = new AppPrefs(context);
-        if ((prefs.getAlterNetInter().equals("Yes"))) {
+        if (prefs.getAlterNetInter().equals("Yes")) {
             // "Fail" makes this a preload-only cycle. Hide and dismiss handlers then neither
             // reload nor run a callback.
             SecondaryAdManager.initAndLoadAds(context, "Fail");
@@ -40,10 +40,10 @@ public class AdRouter {
 
     public static void showAd(Context context) {
         AppPrefs prefs = new AppPrefs(context);
-        if ((prefs.getAlterNetInter().equals("Yes"))) {
+        if (prefs.getAlterNetInter().equals("Yes")) {
             new SecondaryAdManager().showAlternatingAd(context);
         } else {
-            PrimaryAdManager.preloadAd(context);
+            PrimaryAdManager.showAd(context);
         }
     }
 
@@ -55,10 +55,10 @@ public class AdRouter {
         // 6th and 9th call.
         if (clickCount % Integer.parseInt(prefs.getInterstitialCounter()) != 0)
             return;
-        if ((prefs.getAlterNetInter().equals("Yes"))) {
+        if (prefs.getAlterNetInter().equals("Yes")) {
             new SecondaryAdManager().showAlternatingAd(context);
         } else {
-            PrimaryAdManager.preloadAd(context);
+            PrimaryAdManager.showAd(context);
         }
     }
 
@@ -70,7 +70,7 @@ public class AdRouter {
 
     public static void openActivityWithAd(Activity context, Class target, String finish) {
         AppPrefs prefs = new AppPrefs(context);
-        if ((prefs.getAlterNetInter().equals("Yes"))) {
+        if (prefs.getAlterNetInter().equals("Yes")) {
             new SecondaryAdManager().openActivity(context, target, finish);
         } else {
             PrimaryAdManager.openActivity(context, target, finish);
@@ -79,7 +79,7 @@ public class AdRouter {
 
     public static void finishWithAd(final Activity context) {
         AppPrefs prefs = new AppPrefs(context);
-        if ((prefs.getAlterNetInter().equals("Yes"))) {
+        if (prefs.getAlterNetInter().equals("Yes")) {
             new SecondaryAdManager().finishWithAd(context);
         } else {
             PrimaryAdManager.finishWithAd(context);

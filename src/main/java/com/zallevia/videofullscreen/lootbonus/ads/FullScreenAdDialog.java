@@ -104,7 +104,7 @@ public class FullScreenAdDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_ad_dialog);
-        Button closeButton = (Button) findViewById(R.id.btnCloseAd);
+        Button closeButton = findViewById(R.id.btnCloseAd);
         closeButton.setVisibility(closeable ? View.VISIBLE : View.GONE);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class FullScreenAdDialog extends Dialog {
     }
 
     private void showAdView() {
-        FrameLayout container = (FrameLayout) findViewById(R.id.fullScreenAdContainer);
+        FrameLayout container = findViewById(R.id.fullScreenAdContainer);
         container.removeAllViews();
         container.addView(NativeAdView.render(getContext(), ad, NativeAdView.Type.HEIGHT_300));
     }

@@ -18,7 +18,7 @@ class MediumBannerListener implements AdListener {
     final Context context;
     final ViewGroup group;
     final AdView adView;
-    MediumBannerListener(AdLoader outer, Context context,
+    MediumBannerListener(AdLoader adLoader, Context context,
                          ViewGroup group, AdView adView) {
        this.context = context;
        this.group = group;

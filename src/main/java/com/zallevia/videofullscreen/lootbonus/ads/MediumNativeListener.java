@@ -42,12 +42,12 @@ class MediumNativeListener implements AdEventListener {
         outer.group.addView(linearLayout);
         if (nativeAdDetails != null) {
 
-            ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
-            TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);
-            TextView description = (TextView) linearLayout.findViewById(R.id.txtDesc);
-            LinearLayout start_add = (LinearLayout) linearLayout.findViewById(R.id.StartAppNativeAdd);
+            ImageView icon = linearLayout.findViewById(R.id.imgFreeApp);
+            TextView title = linearLayout.findViewById(R.id.txtFreeApp);
+            TextView description = linearLayout.findViewById(R.id.txtDesc);
+            LinearLayout start_add = linearLayout.findViewById(R.id.StartAppNativeAdd);
 
-            RatingBar ratingBar = (RatingBar) linearLayout.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = linearLayout.findViewById(R.id.ratingBar);
 
             icon.setEnabled(true);
             title.setEnabled(true);
@@ -56,8 +56,7 @@ class MediumNativeListener implements AdEventListener {
             title.setText(nativeAdDetails.getTitle());
             description.setText(nativeAdDetails.getDescription());
             ratingBar.setRating(nativeAdDetails.getRating());
-            final NativeAdDetails finalDetails = nativeAdDetails;
-            start_add.setOnClickListener(new MediumAdClickListener(this, finalDetails));
+            start_add.setOnClickListener(new MediumAdClickListener(this, nativeAdDetails));
         }
     }
 

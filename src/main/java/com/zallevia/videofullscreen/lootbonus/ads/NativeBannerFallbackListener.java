@@ -42,10 +42,10 @@ class NativeBannerFallbackListener implements AdEventListener {
         outer.group.addView(linearLayout);
         if (nativeAdDetails != null) {
 
-            ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
-            TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);
-            TextView description = (TextView) linearLayout.findViewById(R.id.txtDesc);
-            LinearLayout start_add = (LinearLayout) linearLayout.findViewById(R.id.StartAppNativeAdd);
+            ImageView icon = linearLayout.findViewById(R.id.imgFreeApp);
+            TextView title = linearLayout.findViewById(R.id.txtFreeApp);
+            TextView description = linearLayout.findViewById(R.id.txtDesc);
+            LinearLayout start_add = linearLayout.findViewById(R.id.StartAppNativeAdd);
 
             icon.setEnabled(true);
             title.setEnabled(true);
@@ -53,8 +53,7 @@ class NativeBannerFallbackListener implements AdEventListener {
 
             title.setText(nativeAdDetails.getTitle());
             description.setText(nativeAdDetails.getDescription());
-            final NativeAdDetails finalDetails = nativeAdDetails;
-            start_add.setOnClickListener(new NativeBannerFallbackClickListener(this, finalDetails));
+            start_add.setOnClickListener(new NativeBannerFallbackClickListener(this, nativeAdDetails));
         }
     }
 

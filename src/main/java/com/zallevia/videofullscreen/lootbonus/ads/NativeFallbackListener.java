@@ -45,12 +45,12 @@ class NativeFallbackListener implements AdEventListener {
         outer.group.addView(linearLayout);
         if (nativeAdDetails != null) {
 
-            ImageView icon = (ImageView) linearLayout.findViewById(R.id.imgFreeApp);
-            TextView title = (TextView) linearLayout.findViewById(R.id.txtFreeApp);
-            TextView description = (TextView) linearLayout.findViewById(R.id.txtDesc);
-            LinearLayout start_add = (LinearLayout) linearLayout.findViewById(R.id.StartAppNativeAdd);
+            ImageView icon = linearLayout.findViewById(R.id.imgFreeApp);
+            TextView title = linearLayout.findViewById(R.id.txtFreeApp);
+            TextView description = linearLayout.findViewById(R.id.txtDesc);
+            LinearLayout start_add = linearLayout.findViewById(R.id.StartAppNativeAdd);
 
-            RatingBar ratingBar = (RatingBar) linearLayout.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = linearLayout.findViewById(R.id.ratingBar);
             ratingBar.setRating(nativeAdDetails.getRating());
 
             icon.setEnabled(true);
@@ -59,8 +59,7 @@ class NativeFallbackListener implements AdEventListener {
 
             title.setText(nativeAdDetails.getTitle());
             description.setText(nativeAdDetails.getDescription());
-            final NativeAdDetails finalDetails = nativeAdDetails;
-            start_add.setOnClickListener(new NativeFallbackClickListener(this, finalDetails));
+            start_add.setOnClickListener(new NativeFallbackClickListener(this, nativeAdDetails));
         }
     }
 

@@ -42,7 +42,7 @@ public class PrimaryAdManager {
     private static boolean startAppRequested = false;
 
     /**
-     * While these are true, preloadAd and finishWithAd skip the ad.
+     * While these are true, showAd and finishWithAd skip the ad.
      */
     public static boolean fbLoading = false;
     public static boolean startAppLoading = false;
@@ -254,7 +254,7 @@ public class PrimaryAdManager {
                 Log.e("Error ", adError.getErrorCode() + " " + adError.getErrorMessage());
                 // After a failed Facebook load, fbLoading stays true until the fail dialog's
                 // onClosed or the back ad's load result clears it.
-                showFailDialog();
+                loadFallbackAds();
             }
 
             @Override
@@ -303,7 +303,7 @@ public class PrimaryAdManager {
     }
 
     //Fallback after the Facebook interstitial failed to load
-    public static void showFailDialog() {
+    public static void loadFallbackAds() {
         try {
             FullScreenAdDialog dialog = new FullScreenAdDialog(appContext, R.style.interstitial_full_screen_theme);
             dialog.setCanceledOnTouchOutside(false);
@@ -326,10 +326,10 @@ public class PrimaryAdManager {
     }
 
     /**
-     * This shows rather than loads: it goes through showAdWithCallback with a no-op callback. It
+     * Goes through showAdWithCallback with a no-op callback. It
      * does nothing while a Facebook load is in flight.
      */
-    public static void preloadAd(Context context) {
+    public static void showAd(Context context) {
         if (!fbLoading) {
             showAdWithCallback(context, "false", new AdCallback() {
                 @Override
@@ -341,7 +341,7 @@ public class PrimaryAdManager {
     }
 
     /**
-     * The load result clears fbLoading, not a StartApp flag. That lets preloadAd run again after
+     * The load result clears fbLoading, not a StartApp flag. That lets showAd run again after
      * the Facebook path failed.
      */
     public static void loadStartAppBack() {

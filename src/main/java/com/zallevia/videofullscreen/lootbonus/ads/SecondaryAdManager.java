@@ -29,7 +29,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  */
 public class SecondaryAdManager {
 
-    private static StartAppAd startAppAlt;
+    private static StartAppAd startAppAltAd;
     public static InterstitialAd fbInterstitial;
     private static StartAppAd startAppBackAd;
     private static StartAppAd startAppNext;
@@ -186,7 +186,7 @@ public class SecondaryAdManager {
     }
 
     //Fallback after the Facebook interstitial failed to load
-    public static void showFailDialog() {
+    public static void loadFallbackAds() {
         try {
             FullScreenAdDialog fullScreenAdDialog = new FullScreenAdDialog(appContext, R.style.interstitial_full_screen_theme);
             fullScreenAdDialog.setCanceledOnTouchOutside(false);
@@ -216,7 +216,7 @@ public class SecondaryAdManager {
         loadingDialog.show();
     }
 
-    private static void showExitDialog() {
+    private static void showFullScreenDialog() {
         try {
             final FullScreenAdDialog fullScreenAdDialog = new FullScreenAdDialog(appContext, R.style.interstitial_full_screen_theme);
             fullScreenAdDialog.setCanceledOnTouchOutside(false);
@@ -279,7 +279,7 @@ public class SecondaryAdManager {
     }
 
     private static void showStartAppAlt() {
-        startAppAlt.showAd(new AdDisplayListener() {
+        startAppAltAd.showAd(new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
                 if (!pendingResult.equals("Fail")) {
@@ -308,8 +308,8 @@ public class SecondaryAdManager {
     }
 
     private static void loadStartAppAlt() {
-        startAppAlt = new StartAppAd(appContext);
-        startAppAlt.loadAd(new AdEventListener() {
+        startAppAltAd = new StartAppAd(appContext);
+        startAppAltAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
                 startAppAltLoading = false;
@@ -347,7 +347,7 @@ public class SecondaryAdManager {
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // A failed Facebook load leaves fbLoading true until the fail dialog's onClosed or
                 // startAppNext's load result clears it.
-                showFailDialog();
+                loadFallbackAds();
             }
 
             @Override
@@ -405,7 +405,7 @@ public class SecondaryAdManager {
                 if (AdRouter.dialogState == 1) {
                     fbRequested = false;
                     pendingResult = result;
-                    showExitDialog();
+                    showFullScreenDialog();
                 } else {
                     if (startAppNext != null && startAppNext.isReady()) {
                         fbRequested = false;
@@ -430,7 +430,7 @@ public class SecondaryAdManager {
             try {
                 pendingCallback = callback;
                 // With no ready ad, the callback runs at once so the caller still proceeds.
-                if (startAppAlt.isReady()) {
+                if (startAppAltAd.isReady()) {
                     pendingResult = result;
                     startAppAltRequested = false;
                     showStartAppAlt();

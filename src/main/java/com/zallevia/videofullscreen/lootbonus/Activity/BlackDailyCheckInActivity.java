@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -83,16 +82,11 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(activity, getResources().getString(R.string.dailyCheck), true);
 
-        // ✅ Native Ad
         FrameLayout nativeContainer = findViewById(R.id.NativeAdsContainer);
-        AdLoader nativeAdLoader = new AdLoader();
-        nativeAdLoader.showNativeAd(this, nativeContainer, findViewById(R.id.imgAds));
-        AdLoader loader = new AdLoader();
-        loader.showNativeBannerAd(this, findViewById(R.id.ad_view));
-        new AdLoader();
-        AdLoader.showBannerAd(this, (ViewGroup) findViewById(R.id.BannerAdsContainer));
-        new AdLoader();
-        AdLoader.showBannerAd(this, (ViewGroup) findViewById(R.id.BannerAdsContainer1));
+        new AdLoader().showNativeAd(this, nativeContainer, findViewById(R.id.imgAds));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
+        AdLoader.showBannerAd(this, findViewById(R.id.BannerAdsContainer));
+        AdLoader.showBannerAd(this, findViewById(R.id.BannerAdsContainer1));
 
         dayButton1 = findViewById(R.id.tvDay1);
         dayButton2 = findViewById(R.id.tvDay2);
@@ -376,7 +370,7 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
     }
 
     // Point Dialog
-    public void showPointsDialog(String str) {
+    public void showPointsDialog(String points) {
 
         // Shows the points awarded by a claim in a dialog. The text passed in is inserted into the
         // message as it is.
@@ -385,10 +379,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
 
 
         AdRouter.showFailAd(this);
-        AdLoader natvieAdLoader = new AdLoader();
         // The ad is placed into views inside the dialog's layout, so it must run after
         // setContentView on the dialog.
-        natvieAdLoader.showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
+        new AdLoader().showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so back presses and outside taps do not close it; only the Ok button
@@ -398,7 +391,7 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
 
         TextView tvPoint = dialog.findViewById(R.id.tvDescription);
         Button btnOk = dialog.findViewById(R.id.btnOk);
-        tvPoint.setText("You got " + str + " points! Press Ok.");
+        tvPoint.setText("You got " + points + " points! Press Ok.");
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,12 +419,12 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
             case R.id.tvDay1:
                 // Rewards rise by 5 per day, from 10 on day 1 to 40 on day 7. The amount shown in
                 // the dialog must match the number parsed here.
-                int oldDay1 = Integer.parseInt("10");
+                int reward1 = Integer.parseInt("10");
                 // The stored "point" and "tempPoint" values must be decimal integer strings,
                 // otherwise parseInt throws. For example, with point "100", claiming day 3 stores
                 // "120".
-                int totalDay1 = Integer.parseInt(AppHelper.getPoint()) + oldDay1;
-                int dayTP1 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay1;
+                int totalDay1 = Integer.parseInt(AppHelper.getPoint()) + reward1;
+                int dayTP1 = Integer.parseInt(AppHelper.getTempPoint()) + reward1;
 
                 // The day key and today's date are written together. Reopening the screen on the
                 // same day then hits the all-disabled branch in onCreate, and the next day
@@ -452,9 +445,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 showPointsDialog("10");
                 break;
             case R.id.tvDay2:
-                int oldDay2 = Integer.parseInt("15");
-                int totalDay2 = Integer.parseInt(AppHelper.getPoint()) + oldDay2;
-                int dayTP2 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay2;
+                int reward2 = Integer.parseInt("15");
+                int totalDay2 = Integer.parseInt(AppHelper.getPoint()) + reward2;
+                int dayTP2 = Integer.parseInt(AppHelper.getTempPoint()) + reward2;
 
                 AppHelper.putBooleanPref("day2", true);
                 AppHelper.putPref("checkInDate", checkInDate);
@@ -470,9 +463,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 showPointsDialog("15");
                 break;
             case R.id.tvDay3:
-                int oldDay3 = Integer.parseInt("20");
-                int totalDay3 = Integer.parseInt(AppHelper.getPoint()) + oldDay3;
-                int dayTP3 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay3;
+                int reward3 = Integer.parseInt("20");
+                int totalDay3 = Integer.parseInt(AppHelper.getPoint()) + reward3;
+                int dayTP3 = Integer.parseInt(AppHelper.getTempPoint()) + reward3;
 
                 AppHelper.putBooleanPref("day3", true);
                 AppHelper.putPref("checkInDate", checkInDate);
@@ -488,9 +481,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 showPointsDialog("20");
                 break;
             case R.id.tvDay4:
-                int oldDay4 = Integer.parseInt("25");
-                int totalDay4 = Integer.parseInt(AppHelper.getPoint()) + oldDay4;
-                int dayTP4 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay4;
+                int reward4 = Integer.parseInt("25");
+                int totalDay4 = Integer.parseInt(AppHelper.getPoint()) + reward4;
+                int dayTP4 = Integer.parseInt(AppHelper.getTempPoint()) + reward4;
 
                 AppHelper.putBooleanPref("day4", true);
                 AppHelper.putPref("checkInDate", checkInDate);
@@ -506,9 +499,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 showPointsDialog("25");
                 break;
             case R.id.tvDay5:
-                int oldDay5 = Integer.parseInt("30");
-                int totalDay5 = Integer.parseInt(AppHelper.getPoint()) + oldDay5;
-                int dayTP5 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay5;
+                int reward5 = Integer.parseInt("30");
+                int totalDay5 = Integer.parseInt(AppHelper.getPoint()) + reward5;
+                int dayTP5 = Integer.parseInt(AppHelper.getTempPoint()) + reward5;
 
                 AppHelper.putBooleanPref("day5", true);
                 AppHelper.putPref("checkInDate", checkInDate);
@@ -524,9 +517,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 showPointsDialog("30");
                 break;
             case R.id.tvDay6:
-                int oldDay6 = Integer.parseInt("35");
-                int totalDay6 = Integer.parseInt(AppHelper.getPoint()) + oldDay6;
-                int dayTP6 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay6;
+                int reward6 = Integer.parseInt("35");
+                int totalDay6 = Integer.parseInt(AppHelper.getPoint()) + reward6;
+                int dayTP6 = Integer.parseInt(AppHelper.getTempPoint()) + reward6;
 
                 AppHelper.putBooleanPref("day6", true);
                 AppHelper.putPref("checkInDate", checkInDate);
@@ -543,9 +536,9 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
                 break;
 
             case R.id.tvDay7:
-                int oldDay7 = Integer.parseInt("40");
-                int totalDay7 = Integer.parseInt(AppHelper.getPoint()) + oldDay7;
-                int dayTP7 = Integer.parseInt(AppHelper.getTempPoint()) + oldDay7;
+                int reward7 = Integer.parseInt("40");
+                int totalDay7 = Integer.parseInt(AppHelper.getPoint()) + reward7;
+                int dayTP7 = Integer.parseInt(AppHelper.getTempPoint()) + reward7;
 
                 AppHelper.putBooleanPref("day7", true);
                 AppHelper.putPref("checkInDate", checkInDate);

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -54,24 +56,24 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     LinearLayout dialogButton;
     TextView dialogTitle;
     TextView dialogWaitMessage;
-    long datant;
+    long timeLeft;
     CountDownTimer countdown;
     int clickCount = 0;
     int totalCoins = 0;
 
     // Returns true while the 120-minute cooldown stored under the given key is still running
-    private boolean isExtraTimeActive(String str) {
-        Long valueOf = Long.valueOf(AppHelper.getLongPref(str, 0L));
+    private boolean isExtraTimeActive(String key) {
+        long startTime = AppHelper.getLongPref(key, 0L);
 
         // A key that was never written reads as 0, so there is no cooldown until the third card
         // has been opened once.
-        if (valueOf <= 0L) {
+        if (startTime <= 0L) {
             return false;
         }
         // Remaining time is 120 minutes minus the time elapsed since the stored timestamp. For
         // example, 30 minutes after the stamp this is 7,200,000 - 1,800,000 = 5,400,000 ms.
-        this.datant = TimeUnit.MINUTES.toMillis(120L) - (currentTimeMillis() - valueOf);
-        return this.datant >= 0L;
+        this.timeLeft = TimeUnit.MINUTES.toMillis(120L) - (currentTimeMillis() - startTime);
+        return this.timeLeft >= 0L;
     }
 
     /**
@@ -85,8 +87,8 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         AdRouter.showFailAd((Context) this);
         new AdLoader().showNativeAdOrFallback(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
 
-        // -1 is MATCH_PARENT for both width and height, so the dialog covers the whole screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height, so the dialog covers the whole screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Back and outside taps do not close the dialog; only dialogButton dismisses it.
         dialog.setCancelable(false);
         dialogImage = (ImageView) dialog.findViewById(R.id.dialog_image);
@@ -111,9 +113,9 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
             dialogWaitMessage.setText("Please try after");
 
             dialogImage.setImageResource(R.drawable.extra);
-            // datant was set by the isExtraTimeActive call in onCreate; timerActive is true only
+            // timeLeft was set by the isExtraTimeActive call in onCreate; timerActive is true only
             // in that path.
-            startCountdown(this.datant, 1000);
+            startCountdown(this.timeLeft, 1000);
         }
         dialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -215,14 +217,14 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.black_get_extra_coin_activity);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.black_get_extra_coin_activity);
         AdRouter.showFailAd((Context) this);
 
         AdRouter.showAd(this);
 
-        new AdLoader().showBannerAd(this, (FrameLayout) findViewById(R.id.ad_view));
+        AdLoader.showBannerAd(this, findViewById(R.id.ad_view));
         AppHelper.setupToolbar(this, getResources().getString(R.string.getcoin), true);
 
         // The cooldown check runs before the card views are looked up. The dialog is shown on top

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,11 +58,10 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
         setContentView(R.layout.black_scratch_card_activity);
         activity=this;
         AdRouter.showFailAd(BlackScratchCardActivity.this);
-        new AdLoader();
-        AdLoader.showBannerAd(this, (ViewGroup) findViewById(R.id.BannerAdsContainer));
+        AdLoader.showBannerAd(this, findViewById(R.id.BannerAdsContainer));
         AdRouter.showAd(this);
 
-        new AdLoader().showNativeBannerAd(this, (LinearLayout) findViewById(R.id.ad_view));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
 
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(activity,getResources().getString(R.string.scratchCard),true);
@@ -74,18 +70,18 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
             firstTimeLogin = bundle.getString("firstTimeLogin");
 
         }
-        scratchCard = (ScratchCard) findViewById(R.id.scratchCard);
-        pointsText = (TextView) findViewById(R.id.tvPoints);
-        scratchLeftText = (TextView) findViewById(R.id.tvScratch);
-        timeScratchText = (TextView) findViewById(R.id.tvTimeScratch);
-        watchVideoLayout = (LinearLayout) findViewById(R.id.llWatchVideo);
-        watchVideoText = (TextView) findViewById(R.id.tvWatchVideo);
-        messageLayout = (LinearLayout) findViewById(R.id.llMessage);
-        messageText = (TextView) findViewById(R.id.tvMessage);
-        watchButton = (Button) findViewById(R.id.btnWatch);
-        spinLayout=(LinearLayout) findViewById(R.id.spiin);
-        videoLayout=(LinearLayout)findViewById(R.id.viideo);
-        extraLayout=(LinearLayout)findViewById(R.id.extraa);
+        scratchCard = findViewById(R.id.scratchCard);
+        pointsText = findViewById(R.id.tvPoints);
+        scratchLeftText = findViewById(R.id.tvScratch);
+        timeScratchText = findViewById(R.id.tvTimeScratch);
+        watchVideoLayout = findViewById(R.id.llWatchVideo);
+        watchVideoText = findViewById(R.id.tvWatchVideo);
+        messageLayout = findViewById(R.id.llMessage);
+        messageText = findViewById(R.id.tvMessage);
+        watchButton = findViewById(R.id.btnWatch);
+        spinLayout=findViewById(R.id.spiin);
+        videoLayout=findViewById(R.id.viideo);
+        extraLayout=findViewById(R.id.extraa);
         spinLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -192,14 +188,14 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
                         final Dialog dialog = new Dialog(BlackScratchCardActivity.this.activity, R.style.PopupDialog);
                         dialog.setContentView(R.layout.dialog_dailycheckspinscratch);
                         AdRouter.showFailAd(BlackScratchCardActivity.this);
-                        new AdLoader().showNativeAdOrFallback(BlackScratchCardActivity.this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
+                        new AdLoader().showNativeAdOrFallback(BlackScratchCardActivity.this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
 
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         dialog.setCancelable(false);
                         dialog.show();
-                        TextView description = (TextView) dialog.findViewById(R.id.tvDescription);
+                        TextView description = dialog.findViewById(R.id.tvDescription);
 
-                        final Button okButton = (Button) dialog.findViewById(R.id.btnOk);
+                        final Button okButton = dialog.findViewById(R.id.btnOk);
                         if(firstTimeLogin.equals("true"))
                             okButton.setText("Next");
 

@@ -207,7 +207,7 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
     }
 
     public WheelView findWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     public void showResultDialog(
@@ -222,7 +222,7 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(BlackSlotMachineActivity.this, R.style.creativeDialogTheme);
             dialog.setContentView(R.layout.dialog_slot_all);
             dialog.setCancelable(false);
-            new AdLoader().showNativeAdOrFallback(BlackSlotMachineActivity.this,(ViewGroup) dialog.findViewById(R.id.NativeContainar),(ImageView) dialog.findViewById(R.id.banner_layout));
+            new AdLoader().showNativeAdOrFallback(BlackSlotMachineActivity.this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
             dialog.show();
 
             final TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
@@ -262,7 +262,7 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_black_slot_machine);
         activity = BlackSlotMachineActivity.this;
-        AdRouter.showFailAd((Context) BlackSlotMachineActivity.this);
+        AdRouter.showFailAd(BlackSlotMachineActivity.this);
         AdRouter.showAd( this);
         new AdLoader().showNativeBannerAd(BlackSlotMachineActivity.this,(ViewGroup)findViewById(R.id.ad_view));
         slotLeftView = (TextView) findViewById(R.id.tvSlotLeft);
@@ -299,8 +299,8 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
                     dialog.setContentView(R.layout.dialog_out_of_slotspin);
                     dialog.setCancelable(false);
                     dialog.show();
-                    final TextView btnLetter = (TextView) dialog.findViewById(R.id.btnLetter);
-                    TextView btnWatch = (TextView) dialog.findViewById(R.id.btnWatch);
+                    final TextView btnLater = dialog.findViewById(R.id.btnLetter);
+                    TextView btnWatch = dialog.findViewById(R.id.btnWatch);
 
                     btnWatch.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -316,7 +316,7 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
                         }
                     });
 
-                    btnLetter.setOnClickListener(new View.OnClickListener() {
+                    btnLater.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();

@@ -6,13 +6,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -113,8 +111,8 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
         AdRouter.showAd(this);
 
         //Show ads in the ad containers
-        new AdLoader().showNativeBannerAd(this, ((FrameLayout) findViewById(R.id.ad_view)));
-        new AdLoader().showBannerAd(this, ((ViewGroup) findViewById(R.id.BannerAdsContainer)));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
+        AdLoader.showBannerAd(this, findViewById(R.id.BannerAdsContainer));
 
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(activity, getResources().getString(R.string.luckySpinner), true);
@@ -126,23 +124,23 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
             firstTimeLogin = b.getString("firstTimeLogin");
 
         }
-        spinLeftText = (TextView) findViewById(R.id.tvSpin);
+        spinLeftText = findViewById(R.id.tvSpin);
 
         //textView to show timer
-        timeText = (TextView) findViewById(R.id.tvTime);
+        timeText = findViewById(R.id.tvTime);
 
         //LinearLayout to earn coin using extra coin
-        extraCoinLayout = (LinearLayout) findViewById(R.id.llextracoin);
+        extraCoinLayout = findViewById(R.id.llextracoin);
 
         // LinearLayout to earn coin using watch Videos
-        watchVideosLayout = (LinearLayout) findViewById(R.id.llwatchvideos);
+        watchVideosLayout = findViewById(R.id.llwatchvideos);
 
         //LinearLayout to earn coin by playing scratch cards
-        scratchCardLayout = (LinearLayout) findViewById(R.id.llscratchcard);
+        scratchCardLayout = findViewById(R.id.llscratchcard);
 
         //LinearLayout to earn coin by watching video ads
-        watchVideoAdsLayout = (LinearLayout) findViewById(R.id.llWatchVideoAds);
-        watchVideoAdText = (TextView) findViewById(R.id.tvWatchVideoAd);
+        watchVideoAdsLayout = findViewById(R.id.llWatchVideoAds);
+        watchVideoAdText = findViewById(R.id.tvWatchVideoAd);
         watchVideoAdsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,10 +177,10 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
         });
 
         //ImageView to show wheel image
-        wheelImage = (ImageView) findViewById(R.id.imgLuckyWheel);
+        wheelImage = findViewById(R.id.imgLuckyWheel);
 
         //ImageView to show spin button
-        spinButton = (ImageView) findViewById(R.id.imgSpinButton);
+        spinButton = findViewById(R.id.imgSpinButton);
         spinLeftText.setText("Spin Left: " + AppHelper.getSpin());
         AppHelper.animateBounceContinue(spinButton);
 
@@ -197,7 +195,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
         spinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final TextView watchButton, letterButton;
+                final TextView watchButton, laterButton;
 
                 // Disabled while the click is handled. Both branches below re-enable it; a spin
                 // does so only when the wheel stops.
@@ -221,8 +219,8 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                         outOfSpinDialog.setContentView(R.layout.dialog_out_of_slotspin);
                         outOfSpinDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         outOfSpinDialog.show();
-                        watchButton = (TextView) outOfSpinDialog.findViewById(R.id.btnWatch);
-                        letterButton = (TextView) outOfSpinDialog.findViewById(R.id.btnLetter);
+                        watchButton = outOfSpinDialog.findViewById(R.id.btnWatch);
+                        laterButton = outOfSpinDialog.findViewById(R.id.btnLetter);
                         watchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -250,10 +248,10 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
 
                             }
                         });
-                        letterButton.setOnClickListener(new View.OnClickListener() {
+                        laterButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppHelper.animateBounceClick(letterButton);
+                                AppHelper.animateBounceClick(laterButton);
                                 outOfSpinDialog.dismiss();
                             }
                         });
@@ -262,9 +260,9 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                         spinTimerDialog.setContentView(R.layout.layout_dialog_spin_timer);
                         spinTimerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         spinTimerDialog.show();
-                        final Button okButton = (Button) spinTimerDialog.findViewById(R.id.btnOk);
-                        final TextView descripationText = (TextView) spinTimerDialog.findViewById(R.id.tvDescription);
-                        descripationText.setText("Please wait until 30 seconds to finish.");
+                        final Button okButton = spinTimerDialog.findViewById(R.id.btnOk);
+                        final TextView descriptionText = spinTimerDialog.findViewById(R.id.tvDescription);
+                        descriptionText.setText("Please wait until 30 seconds to finish.");
                         okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -323,7 +321,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                                 int leftSpin = Integer.parseInt(AppHelper.getSpin());
                                 // scratchBySpin drops by one per spin. The dialog below announces
                                 // a scratch card on the spin that brings it to "0".
-                                int sbs = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
+                                int scratchBySpin = Integer.parseInt(AppHelper.getScratchBySpin()) - 1;
                                 AppHelper.putPref("point", "" + (Integer.parseInt(AppHelper.getPoint()) + addScore));
                                 AppHelper.putPref("tempPoint", "" + tempPointInt);
 
@@ -334,7 +332,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                                 AppHelper.putPref("spintemp", "" + (newSpinTemp));
                                 AppHelper.putPref("spinCount", "" + (newSpinCount));
 
-                                AppHelper.putPref("scratchBySpin", "" + (sbs));
+                                AppHelper.putPref("scratchBySpin", "" + (scratchBySpin));
                                 AppHelper.setupToolbar(activity, getResources().getString(R.string.luckySpinner), true);
                                 spinLeftText.setText("Spin Left: " + AppHelper.getSpin());
                                 if (AppHelper.getSpin().equals("0")) {
@@ -345,22 +343,22 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                                 final Dialog earnPoints = new Dialog(activity, R.style.PopupDialog);
                                 earnPoints.setContentView(R.layout.dialog_dailycheckspinscratch);
 
-                                new AdLoader().showNativeAdOrFallback(BlackSpinWheelActivity.this, ((FrameLayout) earnPoints.findViewById(R.id.NativeContainar)), ((ImageView) earnPoints.findViewById(R.id.banner_layout)));
+                                new AdLoader().showNativeAdOrFallback(BlackSpinWheelActivity.this, earnPoints.findViewById(R.id.NativeContainar), earnPoints.findViewById(R.id.banner_layout));
 
                                 earnPoints.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 earnPoints.setCancelable(false);
                                 earnPoints.show();
-                                final TextView descripationText = (TextView) earnPoints.findViewById(R.id.tvDescription);
-                                final Button okButton = (Button) earnPoints.findViewById(R.id.btnOk);
+                                final TextView descriptionText = earnPoints.findViewById(R.id.tvDescription);
+                                final Button okButton = earnPoints.findViewById(R.id.btnOk);
                                 // Only the exact string "true" changes the button label.
                                 if (firstTimeLogin.equals("true")){
                                     okButton.setText("Next");
                                 }
 
                                 if (AppHelper.getScratchBySpin().equals("0")) {
-                                    descripationText.setText("You won " + addScore + " points, and get 1 scratch card!");
+                                    descriptionText.setText("You won " + addScore + " points, and get 1 scratch card!");
                                 } else {
-                                    descripationText.setText("You won " + addScore + " points!");
+                                    descriptionText.setText("You won " + addScore + " points!");
                                 }
 
                                 okButton.setOnClickListener(new View.OnClickListener() {
@@ -400,12 +398,12 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
                         spinTimerDialog = new Dialog(activity, R.style.PopupDialog);
                         spinTimerDialog.setContentView(R.layout.layout_dialog_spin_timer);
 
-                        new AdLoader().showNativeAdOrFallback(BlackSpinWheelActivity.this, ((FrameLayout) spinTimerDialog.findViewById(R.id.NativeContainar)), ((ImageView) spinTimerDialog.findViewById(R.id.banner_layout)));
+                        new AdLoader().showNativeAdOrFallback(BlackSpinWheelActivity.this, spinTimerDialog.findViewById(R.id.NativeContainar), spinTimerDialog.findViewById(R.id.banner_layout));
                         spinTimerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         spinTimerDialog.show();
-                        final Button okButton = (Button) spinTimerDialog.findViewById(R.id.btnOk);
-                        final TextView descripationText = (TextView) spinTimerDialog.findViewById(R.id.tvDescription);
-                        descripationText.setText("Please wait until 30 seconds to finish.");
+                        final Button okButton = spinTimerDialog.findViewById(R.id.btnOk);
+                        final TextView descriptionText = spinTimerDialog.findViewById(R.id.tvDescription);
+                        descriptionText.setText("Please wait until 30 seconds to finish.");
                         okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.zallevia.videofullscreen.lootbonus;
 
 import android.os.Bundle;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,7 +19,7 @@ public class DemoActivity extends AppCompatActivity {
 
         // Both ids must exist in black_home_activity, which is set above; otherwise findViewById
         // returns null.
-        FrameLayout mNativeAd = (FrameLayout) findViewById(R.id.NativeAdsContainer);
-        new AdLoader().showNativeAd(this, mNativeAd, (ImageView) findViewById(R.id.imgAds));
+        FrameLayout nativeAdContainer = findViewById(R.id.NativeAdsContainer);
+        new AdLoader().showNativeAd(this, nativeAdContainer, findViewById(R.id.imgAds));
     }
 }

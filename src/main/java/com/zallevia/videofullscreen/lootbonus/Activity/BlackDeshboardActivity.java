@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,14 +81,14 @@ public class BlackDeshboardActivity extends AppCompatActivity
             JSONObject obj = new JSONObject(readAssetJson());
             JSONArray array = obj.getJSONArray("payed_user");
             for (int i = 0; i < array.length(); i++) {
-                PaidUser wallet = new PaidUser();
+                PaidUser paidUser = new PaidUser();
                 JSONObject data = array.getJSONObject(i);
-                wallet.setName(data.getString("name"));
-                wallet.setMobileNumber(data.getString("mobile_number"));
-                wallet.setAmount(data.getString("amount"));
-                wallet.setUserImage(data.getString("user_image"));
-                wallet.setTransactionId(data.getString("transaction_id"));
-                paidUsers.add(wallet);
+                paidUser.setName(data.getString("name"));
+                paidUser.setMobileNumber(data.getString("mobile_number"));
+                paidUser.setAmount(data.getString("amount"));
+                paidUser.setUserImage(data.getString("user_image"));
+                paidUser.setTransactionId(data.getString("transaction_id"));
+                paidUsers.add(paidUser);
             }
             // Shuffled before the adapter is built, so each creation shows a different order.
             Collections.shuffle(paidUsers);
@@ -142,7 +142,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackDailyCheckInActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -152,7 +152,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackShareAppCoinActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.llLuckySpinner:
@@ -161,7 +161,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackSpinWheelActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.ll_MyProfile:
@@ -170,7 +170,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackProfileActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -180,7 +180,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackGetExtraCoinActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -190,7 +190,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackScratchCardActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -200,7 +200,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackSlotMachineActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.llGetCoin:
@@ -210,7 +210,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                     else if (AppHelper.isNetworkConnected(this)) {
                         AdRouter.openActivityWithAd(this, BlackViewHistoryActivity.class, "false");
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 case R.id.llVideoStatus:
@@ -219,7 +219,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         AdRouter.openActivityWithAd(this, BlackVideoSplashActivity.class, "false");
                         return;
                     } else {
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.llInstallEarn:
@@ -233,7 +233,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                         return;
                     } else {
 
-                        Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+                        Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -245,7 +245,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
 
 
         } else {
-            Toast.makeText(this, "Check Your Internet Connection...", 0).show();
+            Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -257,7 +257,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_deshboard_activity);
 
 
@@ -273,7 +273,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
         tvPoints = (TextView) findViewById(R.id.tvPoints);
 
         profileImage = (CircleImageView) findViewById(R.id.dp);
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) findViewById(R.id.ad_view));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
         ll_VideoStatus = (ImageView) findViewById(R.id.llVideoStatus);
         ll_LuckySpinner = (ImageView) findViewById(R.id.llLuckySpinner);
         ll_DailyCheckIn = (ImageView) findViewById(R.id.llDailyCheck);

@@ -2,14 +2,14 @@ package com.zallevia.videofullscreen.lootbonus.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,11 +35,7 @@ public class BlackHomeActivity extends AppCompatActivity {
         while (length != 0) {
             length--;
             String pool = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-            double random = Math.random();
-            double length2 = (double) pool.length();
-            Double.isNaN(length2);
-            Double.isNaN(length2);
-            randomCode.append(pool.charAt((int) (random * length2)));
+            randomCode.append(pool.charAt((int) (Math.random() * pool.length())));
         }
         return randomCode.toString();
     }
@@ -48,8 +44,8 @@ public class BlackHomeActivity extends AppCompatActivity {
         Dialog dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
-        new AdLoader().showNativeAdOrFallback(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
-        ((Button) dialog.findViewById(R.id.btnexitapp)).setOnClickListener(new View.OnClickListener() {
+        new AdLoader().showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
+        dialog.findViewById(R.id.btnexitapp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 // finishAffinity closes this activity and the activities below it in the same
@@ -57,7 +53,7 @@ public class BlackHomeActivity extends AppCompatActivity {
                 BlackHomeActivity.this.finishAffinity();
             }
         });
-        ((Button) dialog.findViewById(R.id.btncancelexit)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btncancelexit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
                 new AdLoader().preloadNativeAd(BlackHomeActivity.this);
@@ -74,10 +70,10 @@ public class BlackHomeActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.layout_dialog_no_internet);
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.show();
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
         ((TextView) dialog.findViewById(R.id.tvDescription)).setText("No internet connection available.");
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -96,17 +92,17 @@ public class BlackHomeActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.black_home_activity);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.black_home_activity);
         this.activity = this;
-        AdRouter.showFailAd((Context) this);
+        AdRouter.showFailAd(this);
         AdRouter.showAd(this);
         // Replaces the VM policy with one that has no detections enabled.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        this.startButton = (ImageView) findViewById(R.id.btnGetStart);
+        this.startButton = findViewById(R.id.btnGetStart);
 
         new AdLoader().preloadNativeAd(this);
-        new AdLoader().showNativeAd(this, (FrameLayout) findViewById(R.id.NativeAdsContainer), (ImageView) findViewById(R.id.imgAds));
+        new AdLoader().showNativeAd(this, findViewById(R.id.NativeAdsContainer), findViewById(R.id.imgAds));
         // A 6-character code is written only while getRefCode returns an empty string.
         if (AppHelper.getRefCode().equals("")) {
             AppHelper.putPref("refCode", generateRandomCode(6));
@@ -148,11 +144,11 @@ public class BlackHomeActivity extends AppCompatActivity {
                 // Any failure while building or launching the share chooser is printed and
                 // otherwise ignored.
                 try {
-                    Intent i = new Intent();
-                    i.setAction("android.intent.action.SEND");
-                    i.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.zallevia.videofullscreen.lootbonus");
-                    i.setType("text/plain");
-                    BlackHomeActivity.this.startActivity(Intent.createChooser(i, BlackHomeActivity.this.getResources().getString(R.string.share_using)));
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.zallevia.videofullscreen.lootbonus");
+                    shareIntent.setType("text/plain");
+                    BlackHomeActivity.this.startActivity(Intent.createChooser(shareIntent, BlackHomeActivity.this.getResources().getString(R.string.share_using)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

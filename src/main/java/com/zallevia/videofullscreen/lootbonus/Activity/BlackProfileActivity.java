@@ -3,7 +3,6 @@ package com.zallevia.videofullscreen.lootbonus.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,8 +76,8 @@ public class BlackProfileActivity extends AppCompatActivity {
         AdRouter.showAd(this);
 
         AppHelper.setupToolbar(this,getResources().getString(R.string.profile),true);
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) findViewById(R.id.ad_view));
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) findViewById(R.id.ad_view1));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view1));
 
         bindViews();
         populateProfile();

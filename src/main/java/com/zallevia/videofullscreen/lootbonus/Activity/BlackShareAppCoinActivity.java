@@ -1,14 +1,11 @@
 package com.zallevia.videofullscreen.lootbonus.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,13 +55,13 @@ public class BlackShareAppCoinActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_share_app_coin_activity);
         AppHelper.setupToolbar(BlackShareAppCoinActivity.this, getResources().getString(R.string.invite),true);
-        AdRouter.showFailAd((Context) BlackShareAppCoinActivity.this);
+        AdRouter.showFailAd(BlackShareAppCoinActivity.this);
         AdRouter.showAd(this);
-        new AdLoader().showNativeAd(BlackShareAppCoinActivity.this,(FrameLayout) findViewById(R.id.NativeContainar),(ImageView)findViewById(R.id.banner_layout));
-        new AdLoader().showNativeBannerAd(BlackShareAppCoinActivity.this,(FrameLayout)findViewById(R.id.ad_view));
+        new AdLoader().showNativeAd(BlackShareAppCoinActivity.this,findViewById(R.id.NativeContainar),findViewById(R.id.banner_layout));
+        new AdLoader().showNativeBannerAd(BlackShareAppCoinActivity.this,findViewById(R.id.ad_view));
 
-        referCodeView = (TextView) findViewById(R.id.refer_code);
-        shareButton = (Button) findViewById(R.id.share_app);
+        referCodeView = findViewById(R.id.refer_code);
+        shareButton = findViewById(R.id.share_app);
         // The view is only overwritten when a code exists. Otherwise it keeps whatever text the
         // layout gives it.
         if (!AppHelper.getRefCode().equals("")) {

@@ -58,9 +58,9 @@ public class BlackSplashActivity extends AppCompatActivity {
         noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noInternetDialog.setCancelable(false);
         noInternetDialog.show();
-        final Button okButton = (Button) noInternetDialog.findViewById(R.id.btnOk);
-        final TextView descripationText = (TextView) noInternetDialog.findViewById(R.id.tvDescription);
-        descripationText.setText("No internet connection available.");
+        final Button okButton = noInternetDialog.findViewById(R.id.btnOk);
+        final TextView descriptionText = noInternetDialog.findViewById(R.id.tvDescription);
+        descriptionText.setText("No internet connection available.");
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

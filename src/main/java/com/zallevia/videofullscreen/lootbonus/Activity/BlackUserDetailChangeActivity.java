@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -85,15 +84,15 @@ public class BlackUserDetailChangeActivity extends AppCompatActivity {
         AdRouter.showAd(this);
 
         //Show native banner ad in ad_view
-        new AdLoader().showNativeBannerAd(this, ((RelativeLayout) findViewById(R.id.ad_view)));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
 
         AppHelper.setupToolbar(this, getResources().getString(R.string.changeUser), true);
-        saveButton = (TextView) findViewById(R.id.btnsave);
+        saveButton = findViewById(R.id.btnsave);
 
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
-        nameInput = (EditText) findViewById(R.id.name);
-        mobileInput = (EditText) findViewById(R.id.mobnum);
-        emailInput = (EditText) findViewById(R.id.email);
+        profileImage = findViewById(R.id.profile_image);
+        nameInput = findViewById(R.id.name);
+        mobileInput = findViewById(R.id.mobnum);
+        emailInput = findViewById(R.id.email);
         // The view keeps its layout image when no stored photo is returned.
         if (AppHelper.getPhoto() != null) {
             profileImage.setImageBitmap(AppHelper.getPhoto());

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +30,7 @@ public class BlackViewHistoryActivity extends AppCompatActivity implements View.
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(this, getResources().getString(R.string.viewHistory), true);
         FrameLayout nativeAds = findViewById(R.id.NativeAdsContainer);
-        new AdLoader().showNativeAd(this, nativeAds, (ImageView) findViewById(R.id.imgAds));
+        new AdLoader().showNativeAd(this, nativeAds, findViewById(R.id.imgAds));
         luckySpinPoint = findViewById(R.id.luckyspinpoint);
         scratchPoint = findViewById(R.id.scratchpoint);
         videoPoint = findViewById(R.id.videopointss);
@@ -43,7 +42,7 @@ public class BlackViewHistoryActivity extends AppCompatActivity implements View.
         scratchPoint.setText(AppHelper.getPref("scratchcardTemp")+"");
         videoPoint.setText(AppHelper.getPref("videotemp")+"");
         dailyAttendancePoint.setText(AppHelper.getPref("Extratemp")+"");
-        new AdLoader().showNativeBannerAd(this, (FrameLayout) findViewById(R.id.ad_view));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
 
     }
 

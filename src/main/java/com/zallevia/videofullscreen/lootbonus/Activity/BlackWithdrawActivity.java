@@ -50,7 +50,7 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
         AdRouter.showAd(this);
 
         FrameLayout nativeAds = findViewById(R.id.NativeAdsContainer);
-        new AdLoader().showNativeAd(this, nativeAds, (ImageView) findViewById(R.id.imgAds));
+        new AdLoader().showNativeAd(this, nativeAds, findViewById(R.id.imgAds));
 
         llAmount400=findViewById(R.id.LL_400);
         llAmount300=findViewById(R.id.LL_300);
@@ -123,8 +123,8 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
     public void showSuccessDialog(Boolean dollar) {
         // parseInt throws NumberFormatException if the stored point is not an integer string.
         // Example: 20000 points with the 200 option (20000) stores 0.
-        int requestedPoint = Integer.parseInt(AppHelper.getPoint());
-        int finalPoint = requestedPoint - selectedCoins;
+        int currentPoint = Integer.parseInt(AppHelper.getPoint());
+        int finalPoint = currentPoint - selectedCoins;
         // "point" and "tempPoint" both receive the new balance.
         AppHelper.putPref("point", finalPoint + "");
         AppHelper.putPref("tempPoint",finalPoint+"");
@@ -135,11 +135,11 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
         this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         this.dialog.setCancelable(false);
         LinearLayout dialogButton = this.dialog.findViewById(R.id.dialog_btn);
-        TextView dialog_title = this.dialog.findViewById(R.id.dialog_title);
+        TextView dialogTitle = this.dialog.findViewById(R.id.dialog_title);
         TextView rewardText = this.dialog.findViewById(R.id.reward_text);
         ImageView dialogImage = this.dialog.findViewById(R.id.dialog_image);
         dialogImage.setImageResource(R.drawable.bhajp);
-        dialog_title.setText("Congratulations");
+        dialogTitle.setText("Congratulations");
         if (dollar)
             rewardText.setText("You are going to receive " + amount + "$ in 2 business days");
         else
@@ -157,8 +157,8 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    private void showPaymentDialog(int coin, Boolean dollar) {
-        amount = coin;
+    private void showPaymentDialog(int payout, Boolean dollar) {
+        amount = payout;
 
         // The form opens when the balance covers the price.
         if (Integer.parseInt(AppHelper.getPoint()) >= selectedCoins) {
@@ -194,11 +194,11 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
             this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setCancelable(false);
             LinearLayout dialogButton = dialog.findViewById(R.id.dialog_btn);
-            TextView dialog_title = dialog.findViewById(R.id.dialog_title);
+            TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
             TextView rewardText = dialog.findViewById(R.id.reward_text);
             ImageView dialogImage = dialog.findViewById(R.id.dialog_image);
             dialogImage.setImageResource(R.drawable.paisa_fail);
-            dialog_title.setText("Sorry");
+            dialogTitle.setText("Sorry");
             rewardText.setText("You have not enough coins");
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override

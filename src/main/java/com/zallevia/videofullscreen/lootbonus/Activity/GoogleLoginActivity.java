@@ -73,9 +73,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
             finish();
             return;
         }
-        AdLoader adLoader=new AdLoader();
-        LinearLayout nativeAdView = findViewById(R.id.ad_view);
-        adLoader.showNativeBannerAd(this, nativeAdView);
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.ad_view));
 
         initViews();
     }
@@ -86,7 +84,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
         super.onStart();
     }
     private static final int RC_SIGN_IN = 9001;
-    private void firebaseAuthWithGoogle(com.google.android.gms.auth.api.signin.GoogleSignInAccount acct) {
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         Log.d("GoogleActivity", "firebaseAuthWithGoogle:" + acct.getId());
 
 
@@ -162,9 +160,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
                 String name=userNameInput.getText().toString();
                 String mobile=phoneInput.getText().toString();
                 String password=passwordInput.getText().toString();
-                String confirm_Password=confirmPasswordInput.getText().toString();
+                String confirmPassword=confirmPasswordInput.getText().toString();
                 String email=emailInput.getText().toString();
-                referralCodeInput.getText().toString();
                 String birthDate=birthDateInput.getText().toString().trim();
 
                 if (name.equals("")||name.length()<4){
@@ -184,7 +181,7 @@ public class GoogleLoginActivity extends AppCompatActivity {
                 else if (passwordInput.equals("")||password.length()<8){
                     passwordInput.setError("Enter Atlist 8 Character ");
                 }
-                else if (!password.equals(confirm_Password)){
+                else if (!password.equals(confirmPassword)){
                     confirmPasswordInput.setError("Please Enter Same Password");
                 }
                 else {
@@ -227,8 +224,8 @@ public class GoogleLoginActivity extends AppCompatActivity {
 
         if (requestCode == RC_SIGN_IN) {
             try {
-                com.google.android.gms.auth.api.signin.GoogleSignInAccount account =
-                        (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(imageReturnedIntent)
+                GoogleSignInAccount account =
+                        GoogleSignIn.getSignedInAccountFromIntent(imageReturnedIntent)
                                 .getResult(ApiException.class);
                 // Google Sign In was successful, authenticate with Firebase
                 firebaseAuthWithGoogle(account);

@@ -44,24 +44,23 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 case 1: {
 
                     final PaidUser item = items.get(position);
-                    TransactionViewHolder videoHolder = (TransactionViewHolder) holder;
-                    videoHolder.titleView.setText(item.getName());
+                    TransactionViewHolder rowHolder = (TransactionViewHolder) holder;
+                    rowHolder.titleView.setText(item.getName());
                     // The amount is shown with a "RS. " prefix, for example "RS. 50".
-                    videoHolder.amountView.setText("RS. " + item.getAmount());
+                    rowHolder.amountView.setText("RS. " + item.getAmount());
                     // Concatenating with "" turns the mobile value into text, and a null shows as
                     // "null".
-                    videoHolder.mobileView.setText("" + item.getMobile());
+                    rowHolder.mobileView.setText("" + item.getMobileNumber());
 
-                    final String resId = item.getPhoto();
+                    final String photo = item.getUserImage();
                     // The photo name selects a bundled asset: "abc" loads userimage/abc.webp from
                     // the app's assets.
-                    Glide.with(context).load(Uri.parse("file:///android_asset/userimage/" + resId + ".webp")).into(videoHolder.avatarView);
+                    Glide.with(context).load(Uri.parse("file:///android_asset/userimage/" + photo + ".webp")).into(rowHolder.avatarView);
 
-                    videoHolder.avatarView.setOnClickListener(new View.OnClickListener() {
+                    rowHolder.avatarView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String amountRs = item.getAmount();
-                            showTransactionDialog(item.getName(), item.getMobile(), amountRs, item.getPhoto(), item.getTransactionId());
+                            showTransactionDialog(item.getName(), item.getMobileNumber(), item.getAmount(), item.getUserImage(), item.getTransactionId());
                         }
                     });
 
@@ -91,7 +90,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         return null;
     }
 
-    public void showTransactionDialog(String title, String no, String amountRs, String photo, String transId) {
+    public void showTransactionDialog(String title, String mobile, String amountRs, String photo, String transId) {
         // Any failure while building the dialog is printed, and no dialog is shown.
         try {
             final Dialog dialog = new Dialog(context);
@@ -99,15 +98,15 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // A transparent window background leaves only the layout's own drawing visible.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            ImageView imgaddrunner = dialog.findViewById(R.id.thumbnail);
+            ImageView thumbnailImage = dialog.findViewById(R.id.thumbnail);
             ImageView imgBlur = dialog.findViewById(R.id.imgBlur);
 
             // The same asset image fills both the thumbnail and the imgBlur view.
-            Glide.with(context).load(Uri.parse("file:///android_asset/userimage/" + photo + ".webp")).into(imgaddrunner);
+            Glide.with(context).load(Uri.parse("file:///android_asset/userimage/" + photo + ".webp")).into(thumbnailImage);
             Glide.with(context).load(Uri.parse("file:///android_asset/userimage/" + photo + ".webp")).into(imgBlur);
 
             TextView tvGetTransactionID = dialog.findViewById(R.id.tvGetTransactionID);
-            TextView title2 = dialog.findViewById(R.id.title);
+            TextView titleText = dialog.findViewById(R.id.title);
             TextView tvGetAmount = dialog.findViewById(R.id.tvGetAmount);
             TextView titlePhone = dialog.findViewById(R.id.titlePhone);
             Button btnExit = dialog.findViewById(R.id.btnExit);
@@ -119,8 +118,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 }
             });
 
-            title2.setText("" + title);
-            titlePhone.setText("Mobile      :  " + no);
+            titleText.setText("" + title);
+            titlePhone.setText("Mobile      :  " + mobile);
             tvGetAmount.setText("Amount  :  " + amountRs);
             tvGetTransactionID.setText("Transaction ID  :  " + transId);
 
@@ -148,14 +147,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         public TransactionViewHolder(View view) {
             super(view);
-            mobileView = (TextView) view.findViewById(R.id.tvMobileNo);
-            amountView = (TextView) view.findViewById(R.id.tvAmount);
-            titleView = (TextView) view.findViewById(R.id.title);
-            avatarView = (CircleImageView) view.findViewById(R.id.thumbnail);
+            mobileView = view.findViewById(R.id.tvMobileNo);
+            amountView = view.findViewById(R.id.tvAmount);
+            titleView = view.findViewById(R.id.title);
+            avatarView = view.findViewById(R.id.thumbnail);
 
-            ViewGroup.LayoutParams layoutParamsVideo = avatarView.getLayoutParams();
-            layoutParamsVideo.width = layoutParamsVideo.height = avatarSize;
-            avatarView.setLayoutParams(layoutParamsVideo);
+            ViewGroup.LayoutParams layoutParams = avatarView.getLayoutParams();
+            layoutParams.width = layoutParams.height = avatarSize;
+            avatarView.setLayoutParams(layoutParams);
 
             view.setTag(view);
         }
@@ -164,7 +163,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public class ProgressViewHolder extends BaseViewHolder {
         public ProgressViewHolder(View v) {
             super(v);
-            ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            ProgressBar progressBar = v.findViewById(R.id.progressBar);
         }
     }
 

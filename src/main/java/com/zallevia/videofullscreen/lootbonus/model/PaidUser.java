@@ -22,7 +22,7 @@ public class PaidUser {
         this.name = name;
     }
 
-    public String getMobile() {
+    public String getMobileNumber() {
         return mobileNumber;
     }
 
@@ -38,7 +38,7 @@ public class PaidUser {
         this.amount = amount;
     }
 
-    public String getPhoto() {
+    public String getUserImage() {
         return userImage;
     }
 

@@ -3,6 +3,7 @@ package com.zallevia.videofullscreen.lootbonus.Activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -31,6 +32,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -109,7 +111,7 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
 
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(this,getResources().getString(R.string.installandearn),true);
-        recyclerView=(RecyclerView) findViewById(R.id.recyclarView);
+        recyclerView=findViewById(R.id.recyclarView);
 
 
     }
@@ -133,11 +135,11 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         appList = new ArrayList<AppData>();
         url= Uri.parse(url).buildUpon().toString();
-        appRequest = new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        appRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(JSONObject cityList) {
+            public void onResponse(JSONObject jsonResponse) {
                 try {
-                     response=cityList;
+                     response=jsonResponse;
                     appsJson  = response.getJSONArray("AllAppData");
                     new LoadAppsTask(appsJson, "AllAppData").execute();
                 }catch (Exception ex){
@@ -164,7 +166,7 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
                         1,
                         1.0f)
         );
-        appRequest.setTag((Object)"MY_TAG");
+        appRequest.setTag("MY_TAG");
         requestQueue.add(appRequest);
     }
     public class LoadAppsTask extends AsyncTask<Object, Integer, String> {
@@ -242,10 +244,10 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
         ArrayList<AppData> apps;
 
 
-        public AppListAdapter(Activity context, ArrayList<AppData> appss)
+        public AppListAdapter(Activity context, ArrayList<AppData> apps)
         {
             this.context=context;
-            this.apps=appss;
+            this.apps=apps;
 
         }
 
@@ -262,7 +264,7 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
         }
         public boolean isPackageInstalled(String packagename) {
             try {
-              getPackageManager().getPackageInfo(packagename, 1);
+              getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
               return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -279,16 +281,16 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
                 RequestBuilder<Bitmap> requestBuilder= Glide.with(context).asBitmap();
                 requestBuilder.load(apps.get(position).getLogo());
 
-                ((RequestBuilder) ((RequestBuilder) requestBuilder.apply(new RequestOptions())
-                        .placeholder(R.mipmap.ic_launcher)).error(R.mipmap.ic_launcher)).into(holder.appIcon);
+                requestBuilder.apply(new RequestOptions())
+                        .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.appIcon);
 
                 holder.appNameText.setText(apps.get(position).getName());
                 holder.appDescText.setText(apps.get(position).getDescription());
                 holder.installAmountText.setText("Install & Open app to get "+apps.get(position).getInstallAmount()+" pt");
                 if(isPackageInstalled(apps.get(position).getPackageName()))
-                    holder.viewCountText.setText("Open Now");
+                    holder.actionText.setText("Open Now");
                 else
-                    holder.viewCountText.setText("Install Now");
+                    holder.actionText.setText("Install Now");
 
                 holder.installLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -324,7 +326,7 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
         public class AppViewHolder extends RecyclerView.ViewHolder {
             public ImageView appIcon;
             public TextView appNameText;
-            public TextView viewCountText;
+            public TextView actionText;
             public  LinearLayout installLayout;
             public  TextView installAmountText;
             public  TextView appDescText;
@@ -332,12 +334,12 @@ public class BlackInstallAndEarnActivity extends AppCompatActivity {
 
             public AppViewHolder(View v) {
                 super(v);
-                installLayout=(LinearLayout) v.findViewById(R.id.LLInstal);
-                appIcon = (ImageView)v.findViewById(R.id.ImgIcon);
-                appNameText = (TextView)v.findViewById(R.id.txtAppName);
-                installAmountText = (TextView)v.findViewById(R.id.InstalAmount);
-                appDescText = (TextView)v.findViewById(R.id.txtAppDesc);
-                viewCountText =(TextView)v.findViewById(R.id.txtViewCount);
+                installLayout=v.findViewById(R.id.LLInstal);
+                appIcon = v.findViewById(R.id.ImgIcon);
+                appNameText = v.findViewById(R.id.txtAppName);
+                installAmountText = v.findViewById(R.id.InstalAmount);
+                appDescText = v.findViewById(R.id.txtAppDesc);
+                actionText =v.findViewById(R.id.txtViewCount);
 
             }
         }

@@ -16,6 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -123,18 +124,18 @@ public class FirebaseDownloadService extends Service {
 
 
     //    APP DATA JSON
-    public void requestAppData(String url_) {
+    public void requestAppData(String appUrl) {
 
         requestQueue = Volley.newRequestQueue(this);
         DownloadConstants.appList =  new ArrayList<>();
 
-        Uri.Builder builtUri = Uri.parse(url_)
+        Uri.Builder builtUri = Uri.parse(appUrl)
                 .buildUpon();
 
 
         String url = builtUri.toString();
         request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new Response.Listener<JSONObject>() {
@@ -198,19 +199,19 @@ public class FirebaseDownloadService extends Service {
             super.onPreExecute();
         }
         @Override
-        public String doInBackground(Object... strings) {
+        public String doInBackground(Object... params) {
             try {
                 for (int i = 0; i < appArray.length(); i++) {
-                    JSONObject json_data = appArray.getJSONObject(i);
+                    JSONObject appJson = appArray.getJSONObject(i);
 
                     final AppData data = new AppData();
-                    data.setAppId(json_data.getString("App_Id"));
-                    data.setPackageName(json_data.getString("App_PackageName"));
-                    data.setLogo(json_data.getString("App_Logo"));
+                    data.setAppId(appJson.getString("App_Id"));
+                    data.setPackageName(appJson.getString("App_PackageName"));
+                    data.setLogo(appJson.getString("App_Logo"));
 
-                    data.setName(json_data.getString("App_Name"));
-                    data.setInstallAmount(json_data.getString("Install_Amount"));
-                    data.setDescription(json_data.getString("App_Desc"));
+                    data.setName(appJson.getString("App_Name"));
+                    data.setInstallAmount(appJson.getString("Install_Amount"));
+                    data.setDescription(appJson.getString("App_Desc"));
                     DownloadConstants.appList.add(data);
                 }
             }catch (Exception ex){

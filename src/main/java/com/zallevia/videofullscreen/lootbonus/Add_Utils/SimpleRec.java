@@ -18,10 +18,10 @@ public class SimpleRec extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(final Context contextt, Intent intent) {
-        store = new InstallRecordStore(contextt);
+    public void onReceive(final Context context, Intent intent) {
+        store = new InstallRecordStore(context);
         try {
-            List<PackageInfo> packageList = contextt.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
+            List<PackageInfo> packageList = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
 
             Collections.sort(packageList, new Comparator<PackageInfo>() {
                 @Override
@@ -33,10 +33,10 @@ public class SimpleRec extends BroadcastReceiver {
                 return;
             } else {
                 if (!store.getInstallPoints(packageList.get(0).packageName).equals("")) {
-                    String instal_points = store.getInstallPoints(packageList.get(0).packageName);
-                    if (isPackageInstalled(packageList.get(0).packageName, contextt)) {
-                        int temp = Integer.parseInt(AppHelper.getTempPoint()) + Integer.parseInt(instal_points);
-                        AppHelper.putPref("point", String.valueOf(Integer.parseInt(AppHelper.getPoint()) + Integer.parseInt(instal_points)));
+                    String installPoints = store.getInstallPoints(packageList.get(0).packageName);
+                    if (isPackageInstalled(packageList.get(0).packageName, context)) {
+                        int temp = Integer.parseInt(AppHelper.getTempPoint()) + Integer.parseInt(installPoints);
+                        AppHelper.putPref("point", String.valueOf(Integer.parseInt(AppHelper.getPoint()) + Integer.parseInt(installPoints)));
                         AppHelper.putPref("tempPoint", String.valueOf(temp));
                         store.removeInstallRecord(packageList.get(0).packageName);
                     }
@@ -50,7 +50,7 @@ public class SimpleRec extends BroadcastReceiver {
     private boolean isPackageInstalled(String packagename, Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

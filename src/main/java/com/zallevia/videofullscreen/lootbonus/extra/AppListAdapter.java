@@ -1,6 +1,7 @@
 package com.zallevia.videofullscreen.lootbonus.extra;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,14 +31,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(activity).load(apps.getApps().get(position).getImageUrl()).centerCrop();
-        ((RequestBuilder) requestBuilder.placeholder(R.drawable.app_placeholder)).into(holder.iconImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(apps.getApps().get(position).getImageUrl()).centerCrop();
+        requestBuilder.placeholder(R.drawable.app_placeholder).into(holder.iconImage);
         holder.nameText.setText(apps.getApps().get(position).getName());
         holder.detailText.setText(apps.getApps().get(position).getDescription());
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View row = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.app_row,viewGroup,false);
         return new AppViewHolder(row);
     }
@@ -53,10 +54,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         ImageView iconImage;
         public AppViewHolder(View itemView) {
             super(itemView);
-            row = (RelativeLayout)itemView.findViewById(R.id.app_row);
-            detailText = (TextView)itemView.findViewById(R.id.app_detail);
-            nameText = (TextView)itemView.findViewById(R.id.app_name);
-            iconImage = (ImageView)itemView.findViewById(R.id.app_img);
+            row = itemView.findViewById(R.id.app_row);
+            detailText = itemView.findViewById(R.id.app_detail);
+            nameText = itemView.findViewById(R.id.app_name);
+            iconImage = itemView.findViewById(R.id.app_img);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,7 +49,7 @@ public class BonusAct extends AppCompatActivity {
 
         // Rewards coins once for each promoted app that is now installed
         if (response!=null && selectedIndex >= 0) {
-            String url = "";
+            String packageName = "";
             if (isInstalled(response.getApps().get(selectedIndex).getPlaystoreLink())) {
 
                 if (installedPackages != null){
@@ -59,14 +58,14 @@ public class BonusAct extends AppCompatActivity {
                             earned = false;
                             break;
                         } else {
-                            url = response.getApps().get(selectedIndex).getPlaystoreLink();
+                            packageName = response.getApps().get(selectedIndex).getPlaystoreLink();
                             earned = true;
                         }
                     }
                     if (earned) {
-                        installedPackages.add(url);
+                        installedPackages.add(packageName);
                         String json = new Gson().toJson(installedPackages);
-                        prefs.putString2("install", json);
+                        prefs.putString("install", json);
                         AppHelper.addPoints(50);
                         Toast.makeText(BonusAct.this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
                     }
@@ -78,13 +77,13 @@ public class BonusAct extends AppCompatActivity {
                     installedPackages.add(response.getApps().get(selectedIndex).getPlaystoreLink());
 
                     String json = new Gson().toJson(installedPackages);
-                    prefs.putString2("install", json);
+                    prefs.putString("install", json);
                     AppHelper.addPoints(50);
                     Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
                 }
             }
         }
-        AppHelper.setupToolbar(BonusAct.this,(getResources().getString(R.string.Bonus)),true);
+        AppHelper.setupToolbar(BonusAct.this,getResources().getString(R.string.Bonus),true);
         super.onResume();
     }
     ArrayList<String> installedPackages = new ArrayList<>();
@@ -100,17 +99,17 @@ public class BonusAct extends AppCompatActivity {
     Call<AppResponse> call;
 
 
-    private boolean isInstalled(String uri) {
+    private boolean isInstalled(String packageName) {
         PackageManager pm = getPackageManager();
-        boolean app_installed = false;
+        boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            installed = false;
         }
-        return app_installed ;
+        return installed ;
     }
 
     @Override
@@ -118,13 +117,12 @@ public class BonusAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_bonus);
-        AppHelper.setupToolbar(this, (getResources().getString(R.string.Bonus)), true);
+        AppHelper.setupToolbar(this, getResources().getString(R.string.Bonus), true);
         prefs = new PrefsStore(this);
-        AdLoader adsLoad = new AdLoader();
-        adsLoad.showNativeBannerAd(BonusAct.this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
+        new AdLoader().showNativeBannerAd(BonusAct.this, findViewById(R.id.BannerAdsContainer));
         appService = LoggingRetrofitProvider.getLoggingRetrofit().create(AppListService.class);
 
-        appList = (RecyclerView)findViewById(R.id.app_list);
+        appList = findViewById(R.id.app_list);
         loadApps();
 
     }

@@ -11,12 +11,12 @@ public class PrefsStore {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public String getString(String description){
-        return prefs.getString(description, "" );
+    public String getString(String key){
+        return prefs.getString(key, "" );
     }
 
-    public void putString2(String description, String text){
-        prefs.edit().putString(description, text).apply();
+    public void putString(String key, String value){
+        prefs.edit().putString(key, value).apply();
     }
 
 }

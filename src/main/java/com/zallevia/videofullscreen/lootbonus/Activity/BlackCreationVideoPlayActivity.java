@@ -78,7 +78,6 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");
         share.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-        String root = Environment.getExternalStorageDirectory().toString();
         File myFile = new File(videoUrl.replaceAll("%20", " "));
         if (myFile.isFile())
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));
@@ -107,7 +106,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         AppHelper.openPrefs("UserData");
 
         AppHelper.setupToolbar(activity, getResources().getString(R.string.downloadvideo), true);
-        new AdLoader().showNativeBannerAd(this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.BannerAdsContainer));
 
 
         Intent intent = getIntent();
@@ -122,14 +121,13 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         // called on them below.
         justCheck = intent.getStringExtra("justcheck");
         System.out.println("url....." + videoUrl);
-        String VideoId = videoPath.substring(videoPath.lastIndexOf('/') + 1);
-        playerLayout = (LinearLayout) findViewById(R.id.ll_videoplay);
+        playerLayout = findViewById(R.id.ll_videoplay);
         fabMenu = (FloatingActionMenu) findViewById(R.id.fabMenu);
         whatsappButton = (FloatingActionButton) findViewById(R.id.fabWhatsapp);
         instagramButton = (FloatingActionButton) findViewById(R.id.fabInstagram);
         moreButton = (FloatingActionButton) findViewById(R.id.fabMore);
         LinearLayout linearDownload = (LinearLayout) findViewById(R.id.llDownload);
-        relatedRecycler = (RecyclerView) findViewById(R.id.recyclarViewrelatedvideo);
+        relatedRecycler = findViewById(R.id.recyclarViewrelatedvideo);
 
         String videoFileName = videoPath.substring(videoPath.lastIndexOf('/') + 1);
         // The extension after the last dot is dropped, if there is one. For example,
@@ -152,8 +150,8 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 8);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                if (i % 7 == 6)
+            public int getSpanSize(int position) {
+                if (position % 7 == 6)
                     return 8;
                 else
                     return 4;
@@ -168,26 +166,23 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
             // wins. The objclass extra must be an ArrayList and is shuffled in place with a
             // time-based seed.
             if (justCheck.equals("categoryalltype")) {
-                ArrayList relatedcategoryArrayList = new ArrayList<>();
-                ArrayList categoryallvideoArrayList = (ArrayList) intent.getSerializableExtra("objclass");
-                Collections.shuffle(categoryallvideoArrayList, new Random(System.nanoTime()));
-                videoGridAdapter = new VideoCategoryAdapter(activity, categoryallvideoArrayList, categoryName);
+                ArrayList relatedVideos = (ArrayList) intent.getSerializableExtra("objclass");
+                Collections.shuffle(relatedVideos, new Random(System.nanoTime()));
+                videoGridAdapter = new VideoCategoryAdapter(activity, relatedVideos, categoryName);
                 relatedRecycler.setAdapter(videoGridAdapter);
             }
 
             if (justCheck.equals("languagealltype")) {
-                ArrayList respectalvideoArrayList = new ArrayList<>();
-                ArrayList lalltypevideoArrayList = (ArrayList) intent.getSerializableExtra("objclass");
-                Collections.shuffle(lalltypevideoArrayList,new Random(System.nanoTime()));
-                languageAdapter = new LanguageVideoAdapter(activity, lalltypevideoArrayList, categoryName);
+                ArrayList relatedVideos = (ArrayList) intent.getSerializableExtra("objclass");
+                Collections.shuffle(relatedVideos,new Random(System.nanoTime()));
+                languageAdapter = new LanguageVideoAdapter(activity, relatedVideos, categoryName);
                 relatedRecycler.setAdapter(languageAdapter);
 
             }
 
             if (categoryName.equals("Downloded")) {
-                ArrayList downloadedvideosArraylist = new ArrayList<>();
-                ArrayList objvideoArrayList = (ArrayList) intent.getSerializableExtra("objclass");
-                downloadedAdapter = new DownloadedVideoAdapter(activity, objvideoArrayList);
+                ArrayList relatedVideos = (ArrayList) intent.getSerializableExtra("objclass");
+                downloadedAdapter = new DownloadedVideoAdapter(activity, relatedVideos);
                 relatedRecycler.setAdapter(downloadedAdapter);
             }
         }
@@ -205,7 +200,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         playerLayout.setLayoutParams(scaleParams);
 
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         if (videoView.isPlaying()) {
             videoView.pause();
         }
@@ -312,7 +307,6 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
         share.setType("*/*");
         share.setPackage(packageName);
         share.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-        String root = Environment.getExternalStorageDirectory().toString();
         File myFile = new File(videoUrl.replaceAll("%20", " "));
         if (myFile.isFile())
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.zallevia.videofullscreen.lootbonus.provider", myFile));

@@ -1,10 +1,12 @@
 package com.zallevia.videofullscreen.lootbonus.Activity;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -41,11 +43,11 @@ public class BlackDownloadActivity extends AppCompatActivity {
     private void requestStoragePermission() {
         // Below API 23, permissions are granted at install time and checkSelfPermission does not
         // exist, so scanning proceeds directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadVideos();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
-        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
         }
     }
@@ -57,7 +59,7 @@ public class BlackDownloadActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_download_activity);
         this.activity = this;
         FirebaseAnalytics.getInstance(this);
@@ -67,9 +69,9 @@ public class BlackDownloadActivity extends AppCompatActivity {
         // before the adapter wraps it.
         requestStoragePermission();
         AppHelper.setupToolbar(this.activity, "My Videos", false);
-        new AdLoader().showNativeBannerAd(this, (RelativeLayout) findViewById(R.id.BannerAdsContainer));
-        this.mainLayout = (LinearLayout) findViewById(R.id.ll_mainlinear);
-        this.videoList = (RecyclerView) findViewById(R.id.recyclarView);
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.BannerAdsContainer));
+        this.mainLayout = findViewById(R.id.ll_mainlinear);
+        this.videoList = findViewById(R.id.recyclarView);
         this.videoList.setVisibility(View.VISIBLE);
         this.mainLayout.setVisibility(View.VISIBLE);
         this.videoAdapter = new DownloadedVideoAdapter(this.activity, DownloadConstants.videos);
@@ -95,10 +97,10 @@ public class BlackDownloadActivity extends AppCompatActivity {
             // Only request code 5 is handled; on denial the permission is requested again with the
             // same code.
             case 5:
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadVideos();
                     videoAdapter.notifyDataSetChanged();
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
                     return;
                 } else {

@@ -81,11 +81,11 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
 
     // true while the 5-hour wait since the stored time is still running
     private boolean hasExtraTime(String key) {
-        Long lastAdShowTime = AppHelper.getLongPref(key, 0L);
+        Long lastLoadTime = AppHelper.getLongPref(key, 0L);
         // A missing key reads as 0, which means no wait.
-        if (lastAdShowTime <= 0) return false;
+        if (lastLoadTime <= 0) return false;
 
-        long timeElapsed = currentTimeMillis() - lastAdShowTime;
+        long timeElapsed = currentTimeMillis() - lastLoadTime;
         // 5 * 60 minutes is 18,000,000 ms. A time stored 2 hours ago leaves 10,800,000 ms (3
         // hours).
         remainingTime = (TimeUnit.MINUTES.toMillis(5 * 60) - timeElapsed);
@@ -105,9 +105,9 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
         dialog.setCancelable(false);
         dialogImage = dialog.findViewById(R.id.dialog_image);
         rewardText = dialog.findViewById(R.id.reward_text);
-        dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
-        waitMessage = (TextView) dialog.findViewById(R.id.dialog_wait_message);
-        buttonLayout = (LinearLayout) dialog.findViewById(R.id.dialog_btn);
+        dialogTitle = dialog.findViewById(R.id.dialog_title);
+        waitMessage = dialog.findViewById(R.id.dialog_wait_message);
+        buttonLayout = dialog.findViewById(R.id.dialog_btn);
 
         if (extraTimeActive){
             dialogTitle.setText("Sorry");
@@ -145,13 +145,13 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
 
     public boolean isNetworkConnected() {
         // Any exception, such as a missing service, reports no connection.
-        boolean z = false;
+        boolean connected = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                z = true;
+                connected = true;
             }
-            return z;
+            return connected;
         } catch (Exception e) {
             return false;
         }
@@ -175,8 +175,8 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
     }
 
 
-    public void startCountdown(long futureMillis, long countDown) {
-        countDownTimer = new CountDownTimer(futureMillis, countDown) {
+    public void startCountdown(long futureMillis, long intervalMillis) {
+        countDownTimer = new CountDownTimer(futureMillis, intervalMillis) {
             @Override
             public void onFinish() {
                 rewardText.setText("00:00:00");
@@ -217,17 +217,17 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
         // them. Only the video list ends up in languageList.
         LangItem all = new LangItem();
         all.setName("All");
-        ArrayList<LangItem> video_lang_list = langData.getVideoCategories();
-        ArrayList<LangItem> temp_video_lang_list = langData.getDpCategories();
-        ArrayList<LangItem> joke_lang_list = langData.getJokeCategories();
-        ArrayList<LangItem> temp_joke_lang_list = langData.getTextCategories();
+        ArrayList<LangItem> videoLanguages = langData.getVideoCategories();
+        ArrayList<LangItem> dpLanguages = langData.getDpCategories();
+        ArrayList<LangItem> jokeLanguages = langData.getJokeCategories();
+        ArrayList<LangItem> textLanguages = langData.getTextCategories();
         // Cleared first so repeated loads do not duplicate entries.
         MainAppController.getInstance().languageList.clear();
-        video_lang_list.add(0, all);
-        temp_video_lang_list.add(0, all);
-        joke_lang_list.add(0, all);
-        temp_joke_lang_list.add(0, all);
-        MainAppController.getInstance().languageList.addAll(video_lang_list);
+        videoLanguages.add(0, all);
+        dpLanguages.add(0, all);
+        jokeLanguages.add(0, all);
+        textLanguages.add(0, all);
+        MainAppController.getInstance().languageList.addAll(videoLanguages);
         // This stamp starts the 5-hour window that hasExtraTime checks on later launches.
         AppHelper.putLongPref("video_extra_time",currentTimeMillis());
 

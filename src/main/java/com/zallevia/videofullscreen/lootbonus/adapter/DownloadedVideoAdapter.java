@@ -83,13 +83,13 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         // The ad slots before this one shift the path index, e.g. slot 7 shows path 6.
         final int index = position - position / 7;
 
         if (viewType == 0) {
-            final DownloadedViewHolder holder = (DownloadedViewHolder) holder1;
+            final DownloadedViewHolder holder = (DownloadedViewHolder) viewHolder;
 
             // The thumbnail is decoded from the local file at the path, not from a URL.
             Glide.with(activity).load(Uri.fromFile(new File(paths.get(index)))).apply(new RequestOptions().centerCrop()).into(holder.thumbnailView);
@@ -125,7 +125,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (viewType == 1) {
             // Failures here are caught with nothing logged.
             try {
-                DownloadAdViewHolder adViewHolder = (DownloadAdViewHolder) holder1;
+                DownloadAdViewHolder adViewHolder = (DownloadAdViewHolder) viewHolder;
                 // Clearing a recycled container keeps a single ad in it.
                 if (adViewHolder.adContainer != null) {
                     adViewHolder.adContainer.removeAllViews();

@@ -91,11 +91,11 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
 
         if (viewType == 0) {
-            final LanguageVideoViewHolder holder = (LanguageVideoViewHolder) holder1;
+            final LanguageVideoViewHolder holder = (LanguageVideoViewHolder) viewHolder;
             // The ad slots before this one shift the video index, e.g. slot 5 shows video 4.
             final LanguageVideoItem item = videos.get(position - position / 5);
             String thumbUrl = item.getThumbUrl();
@@ -166,7 +166,7 @@ public class LanguageVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (viewType == 1) {
             // Any failure while showing the ad is caught and its stack trace printed.
             try {
-                AdViewHolder adViewHolder = (AdViewHolder) holder1;
+                AdViewHolder adViewHolder = (AdViewHolder) viewHolder;
                 if (adViewHolder.adContainer != null) {
                     // A recycled ad holder still contains the previous ad's views. Clearing them
                     // first keeps a single ad in the container.

@@ -10,13 +10,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Single shared fetcher; a new fetch replaces the stored listener and category, and a reply still
+ * Single shared fetcher; a new fetch replaces the stored listener and language, and a reply still
  * pending goes to the listener of the fetch that sent it.
  */
 public class CategoryFetcher{
 
     public CategoryListener listener;
-    private String _categoryName;
+    private String languageId;
     static CategoryFetcher instance;
 
     public static CategoryFetcher getInstance(){
@@ -27,17 +27,17 @@ public class CategoryFetcher{
         return instance;
     }
 
-    public void fetch(CategoryListener listener,String categoryName) {
+    public void fetch(CategoryListener listener,String languageId) {
         // Both fields must be set before fetchCategories runs, because it reads them instead of
         // taking parameters.
         this.listener = listener;
-        _categoryName = categoryName;
+        this.languageId = languageId;
         fetchCategories();
     }
 
     public void fetchCategories() {
         final CategoryListener listener = this.listener;
-        RetrofitProvider.getRetrofit().create(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", _categoryName)
+        RetrofitProvider.getRetrofit().create(ApiService.class).getVideoCategories("E)[i;p9&PMpx","com.example.clips","general", languageId)
                 .enqueue(new Callback<CategoryModel>() {
                     @Override
                     public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
@@ -45,8 +45,8 @@ public class CategoryFetcher{
                             // Anything thrown while handing the result to the listener is only
                             // printed and never propagates.
                             listener.onCategoriesLoaded(response.body());
-                        }catch (Exception ignored){
-                            ignored.printStackTrace();
+                        }catch (Exception e){
+                            e.printStackTrace();
                         }
                     }
                     @Override

@@ -6,5 +6,5 @@ public interface Listener {
     /**
      * No range is enforced here; callers decide what the value means.
      */
-    void onProgress(int i);
+    void onProgress(int percent);
 }

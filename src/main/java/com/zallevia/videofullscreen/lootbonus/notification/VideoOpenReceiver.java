@@ -51,7 +51,7 @@ public class VideoOpenReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
             }
-            ((NotificationManager) context.getSystemService("notification")).cancel(id); //It dismisses the messege after it is clicked
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id); //It dismisses the messege after it is clicked
         }
     }
 }

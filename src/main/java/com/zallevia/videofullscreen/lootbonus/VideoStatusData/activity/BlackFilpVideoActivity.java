@@ -2,6 +2,8 @@ package com.zallevia.videofullscreen.lootbonus.VideoStatusData.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -64,7 +66,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
     ImageView facebookButton;
     FrameLayout progressLayout;
     CountDownTimer rewardTimer;
-    com.dinuscxj.progressbar.CircleProgressBar circleProgress;
+    CircleProgressBar circleProgress;
     public VerticalViewPager pager;
     CircularProgressBar downloadProgress;
     public boolean clickLocked = false;
@@ -97,11 +99,11 @@ public class BlackFilpVideoActivity extends BaseActivity {
         AdRouter.showFailAd(this);
         AdRouter.showAdEveryNth(this);
 
-        new AdLoader().showNativeBannerAd(this, (LinearLayout) findViewById(R.id.BannerAdsContainer));
+        new AdLoader().showNativeBannerAd(this, findViewById(R.id.BannerAdsContainer));
         settings = new AppPrefs(this);
         pageViews = new ArrayList<>();
-        pager = (VerticalViewPager) findViewById(R.id.yviewpager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pager = findViewById(R.id.yviewpager);
+        toolbar = findViewById(R.id.toolbar);
         videos = new ArrayList<>();
         // This is the same list object the adapter gets, so pager positions index straight into
         // videos.
@@ -109,9 +111,9 @@ public class BlackFilpVideoActivity extends BaseActivity {
         favorites = new FavoriteStore(this);
         setupToolbar();
         showAdIfNeeded();
-        circleProgress = (CircleProgressBar) findViewById(R.id.mPointProgreesbar);
-        nameText = (TextView) findViewById(R.id.video_detail_tv_name);
-        viewsText = (TextView) findViewById(R.id.video_detail_tv_view);
+        circleProgress = findViewById(R.id.mPointProgreesbar);
+        nameText = findViewById(R.id.video_detail_tv_name);
+        viewsText = findViewById(R.id.video_detail_tv_view);
         pager.setAdapter(new VideoPagerAdapter(this, VideoFiles.videoList));
         // One page on each side stays inflated, so a neighbouring page is already in pageViews
         // when it is swiped to.
@@ -152,7 +154,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
                         // showFbInterstitial, an odd count uses showStartAppBackOrCallback. Either
                         // does nothing while its ad loads or when no load is pending, so then the
                         // video is shown at once.
-                        if (com.zallevia.videofullscreen.lootbonus.ads.AdRouter.adCounter % 2 == 0) {
+                        if (AdRouter.adCounter % 2 == 0) {
                             if (!SecondaryAdManager.fbLoading && SecondaryAdManager.fbRequested)
                                 new SecondaryAdManager().showFbInterstitial(BlackFilpVideoActivity.this, "false", new AdCallback() {
                                     @Override
@@ -310,16 +312,16 @@ public class BlackFilpVideoActivity extends BaseActivity {
             orientationListener = new OrientationEventListener(getApplicationContext()) {
                 @Override
                 public void onOrientationChanged(int orientation) {
-                    boolean portritAngle = isPortraitAngle(orientation);
+                    boolean portrait = isPortraitAngle(orientation);
                     // lockedOrientation records which side was last seen, so
                     // setRequestedOrientation runs once per crossing rather than on every sensor
                     // reading.
-                    if (!portritAngle && BlackFilpVideoActivity.this.lockedOrientation == 1) {
+                    if (!portrait && BlackFilpVideoActivity.this.lockedOrientation == 1) {
                         BlackFilpVideoActivity.this.lockedOrientation = 0;
-                        BlackFilpVideoActivity.this.setRequestedOrientation(2);
-                    } else if (portritAngle && BlackFilpVideoActivity.this.lockedOrientation == 0) {
+                        BlackFilpVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                    } else if (portrait && BlackFilpVideoActivity.this.lockedOrientation == 0) {
                         BlackFilpVideoActivity.this.lockedOrientation = 1;
-                        BlackFilpVideoActivity.this.setRequestedOrientation(2);
+                        BlackFilpVideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 }
             };
@@ -503,14 +505,14 @@ public class BlackFilpVideoActivity extends BaseActivity {
 
 
     /**
-     * secs is a delay in milliseconds, passed straight to postDelayed.
+     * delayMillis is passed straight to postDelayed.
      */
-    public void unlockClicksAfter(int secs) {
+    public void unlockClicksAfter(int delayMillis) {
         new android.os.Handler().postDelayed(new Runnable() {
             public void run() {
                 BlackFilpVideoActivity.this.clickLocked = false;
             }
-        }, (long) secs);
+        }, delayMillis);
     }
 
     public void startRewardTimer() {
@@ -523,8 +525,6 @@ public class BlackFilpVideoActivity extends BaseActivity {
         rewardTimer = new CountDownTimer(15000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String str = "Tick of Progress";
-                new StringBuilder().append(str).append(BlackFilpVideoActivity.this.rewardProgress).append(millisUntilFinished);
                 BlackFilpVideoActivity.this.rewardProgress += 1;
                 // Integer division of ticks out of 15: 1 tick gives 6, 7 ticks give 46, 15 ticks
                 // give 100. The tick count is not guaranteed to reach 15, so onFinish sets 100
@@ -568,10 +568,10 @@ public class BlackFilpVideoActivity extends BaseActivity {
         if (rewardTimer != null) {
             rewardTimer.cancel();
         }
-        // When the configuration orientation is 2, back only calls setRequestedOrientation(1) and
+        // In landscape, back only requests portrait and
         // stays on this screen.
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(1);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (BlackVideoMainActivity.fromMainScreen) {
             AdRouter.finishWithAd(this);
         } else {
@@ -580,17 +580,17 @@ public class BlackFilpVideoActivity extends BaseActivity {
         }
     }
 
-    public boolean isPortraitAngle(int i) {
+    public boolean isPortraitAngle(int angle) {
         // Angles from OrientationEventListener from 0 to 44 and from 316 to 359 count as portrait,
         // while 45 and 315 do not. ORIENTATION_UNKNOWN (-1), reported when the device lies flat,
         // also counts as portrait because it is below 45.
-        return i < 45 || i > 315;
+        return angle < 45 || angle > 315;
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Only this fixed menu id triggers back handling, and every item still reaches the
         // superclass.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -621,11 +621,11 @@ public class BlackFilpVideoActivity extends BaseActivity {
     }
 
     /**
-     * The code i is passed unchanged to the download or share call. A running download only shows
+     * The code is passed unchanged to the download or share call. A running download only shows
      * a toast. A missing file starts a download with that code and shows the progress ring at 0.
      * Otherwise the existing file is shared.
      */
-    public void shareVideo(int i, ModelVideo videoModel) {
+    public void shareVideo(int code, ModelVideo videoModel) {
         if (DownloadManager.isDownloading(String.valueOf(videoModel.getId()))) {
             showToast("Please wait until video download");
             return;
@@ -633,12 +633,12 @@ public class BlackFilpVideoActivity extends BaseActivity {
         File videoFile = VideoFiles.getVideoFile(videoModel);
         if (videoFile == null || !videoFile.exists()) {
             VideoFiles.prepareDownload(this);
-            DownloadManager.startDownload(videoModel, i, favorites);
+            DownloadManager.startDownload(videoModel, code, favorites);
             progressLayout.setVisibility(View.VISIBLE);
             downloadProgress.setProgress(0);
             return;
         }
-        VideoFiles.shareDownloadedVideo((Context) this, i, videoModel);
+        VideoFiles.shareDownloadedVideo(this, code, videoModel);
     }
 
 
@@ -685,20 +685,20 @@ public class BlackFilpVideoActivity extends BaseActivity {
             return this.items.size();
         }
 
-        public boolean isViewFromObject(View view, Object o) {
-            return view.equals(o);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
-        public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-            viewGroup.removeView((View) o);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View) object);
         }
 
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
             View inflate = null;
             try {
 
                 inflate = this.inflater.inflate(R.layout.rewards_activity_video_detail_adapter, viewGroup, false);
-                inflate.setTag(i);
+                inflate.setTag(position);
                 viewGroup.addView(inflate);
                 // Each new page is appended to pageViews. destroyItem removes it from the
                 // container but not from this list. If inflation throws, null is returned and

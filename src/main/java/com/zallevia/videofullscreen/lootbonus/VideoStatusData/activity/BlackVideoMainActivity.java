@@ -136,10 +136,10 @@ public class BlackVideoMainActivity extends AppCompatActivity implements Languag
         }
         LangItem all = new LangItem();
         all.setName("All");
-        ArrayList<LangItem> video_lang_list = langData.getVideoCategories();
+        ArrayList<LangItem> videoLanguages = langData.getVideoCategories();
         MainAppController.getInstance().languageList.clear();
-        video_lang_list.add(0, all);
-        MainAppController.getInstance().languageList.addAll(video_lang_list);
+        videoLanguages.add(0, all);
+        MainAppController.getInstance().languageList.addAll(videoLanguages);
         AppHelper.putLongPref("video_extra_time", new Date().getTime());
         selectedLanguage = 0;
         languageAdapter.notifyDataSetChanged();

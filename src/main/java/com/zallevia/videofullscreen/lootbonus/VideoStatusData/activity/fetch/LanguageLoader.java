@@ -33,9 +33,9 @@ public class LanguageLoader {
     public void fetchLanguages() {
 
         final LanguageCallback listener = this.listener;
-        ApiService execS = RetrofitProvider.getRetrofit().create(ApiService.class);
-        Call<LangResponse> getLang = execS.getLanguages("E)[i;p9&PMpx", "com.example.videoapp");
-        getLang.enqueue(new Callback<LangResponse>() {
+        ApiService api = RetrofitProvider.getRetrofit().create(ApiService.class);
+        Call<LangResponse> languageCall = api.getLanguages("E)[i;p9&PMpx", "com.example.videoapp");
+        languageCall.enqueue(new Callback<LangResponse>() {
             @Override
             public void onResponse(Call<LangResponse> call, Response<LangResponse> response) {
                 try {

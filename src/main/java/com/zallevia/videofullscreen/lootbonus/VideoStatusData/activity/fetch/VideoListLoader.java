@@ -14,11 +14,11 @@ public class VideoListLoader {
 
     public VideoListCallback listener;
 
-    private int pageNumber;
+    private int category;
     private String type;
-    private String language;
-    private int pageSize;
-    private String sortOrder;
+    private String search;
+    private int page;
+    private String languageId;
 
     public static VideoListLoader getInstance() {
         if (instance == null) {
@@ -32,13 +32,13 @@ public class VideoListLoader {
      * overwrites the previous paging, filters and listener; a reply still pending goes to the
      * listener of the start that sent it.
      */
-    public void start(VideoListCallback listener, int pageNumber, String type, String language, int pageSize, String sortOrder) {
+    public void start(VideoListCallback listener, int category, String type, String search, int page, String languageId) {
         this.listener = listener;
-        this.pageNumber = pageNumber;
+        this.category = category;
         this.type = type;
-        this.language = language;
-        this.pageSize = pageSize;
-        this.sortOrder = sortOrder;
+        this.search = search;
+        this.page = page;
+        this.languageId = languageId;
         fetchVideos();
     }
 
@@ -48,8 +48,8 @@ public class VideoListLoader {
     public void fetchVideos() {
 
         final VideoListCallback listener = this.listener;
-        ApiService execS = RetrofitProvider.getRetrofit().create(ApiService.class);
-        Call<VideoListModel> videoListCall = execS.getVideos("E)[i;p9&PMpx", "com.example.videoapp", pageNumber, pageSize, language, type, sortOrder);
+        ApiService api = RetrofitProvider.getRetrofit().create(ApiService.class);
+        Call<VideoListModel> videoListCall = api.getVideos("E)[i;p9&PMpx", "com.example.videoapp", category, page, search, type, languageId);
         videoListCall.enqueue(new Callback<VideoListModel>() {
             @Override
             public void onResponse(Call<VideoListModel> call, Response<VideoListModel> response) {

@@ -14,7 +14,7 @@ public class DemoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.black_home_activity);
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
 
         // Both ids must exist in black_home_activity, which is set above; otherwise findViewById

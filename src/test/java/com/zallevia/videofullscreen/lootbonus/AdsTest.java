@@ -97,12 +97,12 @@ public class AdsTest {
     }
 
     @Test
-    public void openActivityWithAdFinishesTheOldScreenOnlyWithTrue() throws Exception {
+    public void openActivityFinishesTheOldScreenOnlyWithTrue() throws Exception {
         Activity activity = screen(BlackDownloadActivity.class);
-        AdRouter.openActivityWithAd(activity, BlackProfileActivity.class, "false");
+        AdRouter.openActivity(activity, BlackProfileActivity.class, "false");
         assertEquals(AppRun.componentOf(BlackProfileActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
         assertFalse(activity.isFinishing());
-        AdRouter.openActivityWithAd(activity, BlackProfileActivity.class, "true");
+        AdRouter.openActivity(activity, BlackProfileActivity.class, "true");
         assertEquals(AppRun.componentOf(BlackProfileActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
         assertTrue(activity.isFinishing());
     }

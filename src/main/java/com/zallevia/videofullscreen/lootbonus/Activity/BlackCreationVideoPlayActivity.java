@@ -101,7 +101,7 @@ public class BlackCreationVideoPlayActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_creation_video_play_activity);
         activity = this;
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAdEveryNth(this);
         AppHelper.openPrefs("UserData");
 

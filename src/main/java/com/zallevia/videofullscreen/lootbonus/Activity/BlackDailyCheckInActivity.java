@@ -76,7 +76,7 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
         setContentView(R.layout.black_daily_check_in_activity);
         activity = this;
         analytics = FirebaseAnalytics.getInstance(this);
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
 
         AppHelper.openPrefs("UserData");
@@ -228,21 +228,21 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View view) {
                 AppHelper.animateBounceClick(scratchLayout);
-                AdRouter.openActivityWithAd(BlackDailyCheckInActivity.this, BlackScratchCardActivity.class, "false");
+                AdRouter.openActivity(BlackDailyCheckInActivity.this, BlackScratchCardActivity.class, "false");
             }
         });
         videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHelper.animateBounceClick(videoLayout);
-                AdRouter.openActivityWithAd(BlackDailyCheckInActivity.this, BlackVideoSplashActivity.class, "false");
+                AdRouter.openActivity(BlackDailyCheckInActivity.this, BlackVideoSplashActivity.class, "false");
             }
         });
         spinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHelper.animateBounceClick(spinLayout);
-                AdRouter.openActivityWithAd(BlackDailyCheckInActivity.this, BlackSpinWheelActivity.class, "false");
+                AdRouter.openActivity(BlackDailyCheckInActivity.this, BlackSpinWheelActivity.class, "false");
             }
         });
         // Runs after any reset in the streak check, so cleared days are drawn as unclaimed again.
@@ -378,7 +378,7 @@ public class BlackDailyCheckInActivity extends AppCompatActivity implements View
         dialog.setContentView(R.layout.dialog_dailycheckspinscratch);
 
 
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         // The ad is placed into views inside the dialog's layout, so it must run after
         // setContentView on the dialog.
         new AdLoader().showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));

@@ -139,7 +139,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.llDailyCheck:
                     AppHelper.animateBounceClick(ll_DailyCheckIn);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackDailyCheckInActivity.class, "false");
+                        AdRouter.openActivity(this, BlackDailyCheckInActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -149,7 +149,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.ll_Invite:
                     AppHelper.animateBounceClick(ll_Invite);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackShareAppCoinActivity.class, "false");
+                        AdRouter.openActivity(this, BlackShareAppCoinActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.llLuckySpinner:
                     AppHelper.animateBounceClick(ll_LuckySpinner);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackSpinWheelActivity.class, "false");
+                        AdRouter.openActivity(this, BlackSpinWheelActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.ll_MyProfile:
                     AppHelper.animateBounceClick(ll_MyProfile);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackProfileActivity.class, "false");
+                        AdRouter.openActivity(this, BlackProfileActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.ll_NewOffers:
                     AppHelper.animateBounceClick(ll_NewOffers);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackGetExtraCoinActivity.class, "false");
+                        AdRouter.openActivity(this, BlackGetExtraCoinActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -187,7 +187,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.ll_ScratchCard:
                     AppHelper.animateBounceClick(ll_ScratchCard);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackScratchCardActivity.class, "false");
+                        AdRouter.openActivity(this, BlackScratchCardActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.ll_SlotMachine:
                     AppHelper.animateBounceClick(ll_SlotMachine);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackSlotMachineActivity.class, "false");
+                        AdRouter.openActivity(this, BlackSlotMachineActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
@@ -206,9 +206,9 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.llGetCoin:
                     AppHelper.animateBounceClick(llGetCoin);
                     if (AppHelper.isNetworkConnected(this))
-                        AdRouter.openActivityWithAd(this, BlackViewHistoryActivity.class, "false");
+                        AdRouter.openActivity(this, BlackViewHistoryActivity.class, "false");
                     else if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackViewHistoryActivity.class, "false");
+                        AdRouter.openActivity(this, BlackViewHistoryActivity.class, "false");
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                     }
@@ -216,20 +216,20 @@ public class BlackDeshboardActivity extends AppCompatActivity
                 case R.id.llVideoStatus:
                     AppHelper.animateBounceClick(ll_VideoStatus);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BlackVideoSplashActivity.class, "false");
+                        AdRouter.openActivity(this, BlackVideoSplashActivity.class, "false");
                         return;
                     } else {
                         Toast.makeText(this, "Check Your Internet Connection...", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 case R.id.llInstallEarn:
-                    AdRouter.openActivityWithAd(this, BlackInstallAndEarnActivity.class, "false");
+                    AdRouter.openActivity(this, BlackInstallAndEarnActivity.class, "false");
                     return;
                 case R.id.freeloan:
 
                     AppHelper.animateBounceClick(freeloan);
                     if (AppHelper.isNetworkConnected(this)) {
-                        AdRouter.openActivityWithAd(this, BonusAct.class, "false");
+                        AdRouter.openActivity(this, BonusAct.class, "false");
                         return;
                     } else {
 
@@ -262,7 +262,7 @@ public class BlackDeshboardActivity extends AppCompatActivity
 
 
         this.activity = this;
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
 
         // Opened here, before onResume and onPostResume read the user fields through AppHelper.

@@ -63,7 +63,7 @@ public class BlackDownloadActivity extends AppCompatActivity {
         setContentView(R.layout.black_download_activity);
         this.activity = this;
         FirebaseAnalytics.getInstance(this);
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
         // Runs before the adapter is built, so when access is already granted the list is filled
         // before the adapter wraps it.

@@ -84,7 +84,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
 
         dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.bjp_dialog);
-        AdRouter.showFailAd((Context) this);
+        AdRouter.loadAds((Context) this);
         new AdLoader().showNativeAdOrFallback(this, (FrameLayout) dialog.findViewById(R.id.NativeContainar), (ImageView) dialog.findViewById(R.id.banner_layout));
 
         // MATCH_PARENT for both width and height, so the dialog covers the whole screen.
@@ -220,7 +220,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         // FLAG_FULLSCREEN hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_get_extra_coin_activity);
-        AdRouter.showFailAd((Context) this);
+        AdRouter.loadAds((Context) this);
 
         AdRouter.showAd(this);
 
@@ -264,21 +264,21 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
             @Override
             public void onClick(View v) {
                 AppHelper.animateBounceClick(scratchLayout);
-                AdRouter.openActivityWithAd(BlackGetExtraCoinActivity.this, BlackScratchCardActivity.class, "false");
+                AdRouter.openActivity(BlackGetExtraCoinActivity.this, BlackScratchCardActivity.class, "false");
             }
         });
         watchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppHelper.animateBounceClick(watchLayout);
-                AdRouter.openActivityWithAd(BlackGetExtraCoinActivity.this, BlackVideoSplashActivity.class, "false");
+                AdRouter.openActivity(BlackGetExtraCoinActivity.this, BlackVideoSplashActivity.class, "false");
             }
         });
         spinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppHelper.animateBounceClick(spinLayout);
-                AdRouter.openActivityWithAd(BlackGetExtraCoinActivity.this, BlackSpinWheelActivity.class, "false");
+                AdRouter.openActivity(BlackGetExtraCoinActivity.this, BlackSpinWheelActivity.class, "false");
             }
         });
 

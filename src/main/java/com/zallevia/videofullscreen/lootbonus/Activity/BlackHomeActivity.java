@@ -95,7 +95,7 @@ public class BlackHomeActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_home_activity);
         this.activity = this;
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
         // Replaces the VM policy with one that has no detections enabled.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -117,7 +117,7 @@ public class BlackHomeActivity extends AppCompatActivity {
                 if (!AppHelper.isNetworkConnected(BlackHomeActivity.this.getApplicationContext())) {
                     BlackHomeActivity.this.showNoInternetDialog();
                 } else {
-                    AdRouter.openActivityWithAd(BlackHomeActivity.this.activity, BlackDeshboardActivity.class, "false");
+                    AdRouter.openActivity(BlackHomeActivity.this.activity, BlackDeshboardActivity.class, "false");
                 }
 
             }
@@ -129,7 +129,7 @@ public class BlackHomeActivity extends AppCompatActivity {
                 if (!AppHelper.isNetworkConnected(BlackHomeActivity.this.getApplicationContext())) {
                     BlackHomeActivity.this.showNoInternetDialog();
                 } else {
-                    AdRouter.openActivityWithAd(BlackHomeActivity.this.activity, BlackDownloadActivity.class, "false");
+                    AdRouter.openActivity(BlackHomeActivity.this.activity, BlackDownloadActivity.class, "false");
                 }
 
             }

@@ -28,14 +28,14 @@ public class BlackProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AppHelper.playSound(R.raw.click);
-                AdRouter.openActivityWithAd(BlackProfileActivity.this, BlackViewHistoryActivity.class, "false");
+                AdRouter.openActivity(BlackProfileActivity.this, BlackViewHistoryActivity.class, "false");
             }
         });
         findViewById(R.id.EditProfile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppHelper.playSound(R.raw.click);
-                AdRouter.openActivityWithAd(BlackProfileActivity.this, BlackUserDetailChangeActivity.class, "false");
+                AdRouter.openActivity(BlackProfileActivity.this, BlackUserDetailChangeActivity.class, "false");
             }
         });
     }
@@ -72,7 +72,7 @@ public class BlackProfileActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_profile_activity);
 
-        AdRouter.showFailAd(BlackProfileActivity.this);
+        AdRouter.loadAds(BlackProfileActivity.this);
         AdRouter.showAd(this);
 
         AppHelper.setupToolbar(this,getResources().getString(R.string.profile),true);

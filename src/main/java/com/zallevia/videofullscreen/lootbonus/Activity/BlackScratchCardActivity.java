@@ -57,7 +57,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_scratch_card_activity);
         activity=this;
-        AdRouter.showFailAd(BlackScratchCardActivity.this);
+        AdRouter.loadAds(BlackScratchCardActivity.this);
         AdLoader.showBannerAd(this, findViewById(R.id.BannerAdsContainer));
         AdRouter.showAd(this);
 
@@ -89,7 +89,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
                 AppHelper.animateBounceClick(spinLayout);
 
                 AppHelper.playSound(R.raw.click);
-                AdRouter.openActivityWithAd(BlackScratchCardActivity.this, BlackSpinWheelActivity.class, "false");
+                AdRouter.openActivity(BlackScratchCardActivity.this, BlackSpinWheelActivity.class, "false");
             }
         });
         videoLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
             public void onClick(View view) {
                 AppHelper.playSound(R.raw.click);
                 AppHelper.animateBounceClick(videoLayout);
-                AdRouter.openActivityWithAd(BlackScratchCardActivity.this, BlackVideoSplashActivity.class, "false");
+                AdRouter.openActivity(BlackScratchCardActivity.this, BlackVideoSplashActivity.class, "false");
             }
         });
         extraLayout.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
             public void onClick(View view) {
                 AppHelper.playSound(R.raw.click);
                 AppHelper.animateBounceClick(extraLayout);
-                AdRouter.openActivityWithAd(BlackScratchCardActivity.this, BlackGetExtraCoinActivity.class, "false");
+                AdRouter.openActivity(BlackScratchCardActivity.this, BlackGetExtraCoinActivity.class, "false");
             }
         });
 
@@ -187,7 +187,7 @@ public class BlackScratchCardActivity extends AppCompatActivity  {
                         AppHelper.playSound(R.raw.dialog);
                         final Dialog dialog = new Dialog(BlackScratchCardActivity.this.activity, R.style.PopupDialog);
                         dialog.setContentView(R.layout.dialog_dailycheckspinscratch);
-                        AdRouter.showFailAd(BlackScratchCardActivity.this);
+                        AdRouter.loadAds(BlackScratchCardActivity.this);
                         new AdLoader().showNativeAdOrFallback(BlackScratchCardActivity.this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
 
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

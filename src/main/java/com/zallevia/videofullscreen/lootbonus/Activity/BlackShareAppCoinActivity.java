@@ -55,7 +55,7 @@ public class BlackShareAppCoinActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.black_share_app_coin_activity);
         AppHelper.setupToolbar(BlackShareAppCoinActivity.this, getResources().getString(R.string.invite),true);
-        AdRouter.showFailAd(BlackShareAppCoinActivity.this);
+        AdRouter.loadAds(BlackShareAppCoinActivity.this);
         AdRouter.showAd(this);
         new AdLoader().showNativeAd(BlackShareAppCoinActivity.this,findViewById(R.id.NativeContainar),findViewById(R.id.banner_layout));
         new AdLoader().showNativeBannerAd(BlackShareAppCoinActivity.this,findViewById(R.id.ad_view));

@@ -262,7 +262,7 @@ public class BlackSlotMachineActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_black_slot_machine);
         activity = BlackSlotMachineActivity.this;
-        AdRouter.showFailAd(BlackSlotMachineActivity.this);
+        AdRouter.loadAds(BlackSlotMachineActivity.this);
         AdRouter.showAd( this);
         new AdLoader().showNativeBannerAd(BlackSlotMachineActivity.this,(ViewGroup)findViewById(R.id.ad_view));
         slotLeftView = (TextView) findViewById(R.id.tvSlotLeft);

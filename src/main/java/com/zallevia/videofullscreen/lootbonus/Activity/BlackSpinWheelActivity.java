@@ -107,7 +107,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
 
         //Initialized current Activity
         activity = this;
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
 
         //Show ads in the ad containers
@@ -157,7 +157,7 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.playSound(R.raw.click);
                 AppHelper.animateBounceClick(scratchCardLayout);
-                AdRouter.openActivityWithAd(BlackSpinWheelActivity.this, BlackScratchCardActivity.class, "false");
+                AdRouter.openActivity(BlackSpinWheelActivity.this, BlackScratchCardActivity.class, "false");
             }
         });
         watchVideosLayout.setOnClickListener(new View.OnClickListener() {
@@ -165,14 +165,14 @@ public class BlackSpinWheelActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AppHelper.playSound(R.raw.click);
                 AppHelper.animateBounceClick(watchVideosLayout);
-                AdRouter.openActivityWithAd(BlackSpinWheelActivity.this, BlackVideoSplashActivity.class, "false");
+                AdRouter.openActivity(BlackSpinWheelActivity.this, BlackVideoSplashActivity.class, "false");
             }
         });
         extraCoinLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppHelper.animateBounceClick(extraCoinLayout);
-                AdRouter.openActivityWithAd(BlackSpinWheelActivity.this, BlackGetExtraCoinActivity.class, "false");
+                AdRouter.openActivity(BlackSpinWheelActivity.this, BlackGetExtraCoinActivity.class, "false");
             }
         });
 

@@ -98,7 +98,7 @@ public class BlackVideoSplashActivity extends Activity implements LanguageCallba
     private void showDialog() {
         dialog = new Dialog(this, R.style.creativeDialogTheme);
         dialog.setContentView(R.layout.bjp_dialog);
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         new AdLoader().showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Back cannot close it. Only the button or the end of the countdown leaves this screen.

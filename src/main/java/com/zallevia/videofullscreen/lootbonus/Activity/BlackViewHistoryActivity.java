@@ -60,7 +60,7 @@ public class BlackViewHistoryActivity extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.withdraw: {
                 // The "false" argument is passed unchanged to AdRouter.
-                AdRouter.openActivityWithAd(this, BlackWithdrawActivity.class,"false");
+                AdRouter.openActivity(this, BlackWithdrawActivity.class,"false");
                 break;
                 }
         }

@@ -46,7 +46,7 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
         AppHelper.openPrefs("UserData");
         AppHelper.setupToolbar(this, getResources().getString(R.string.tranfsermoney), true);
 
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAd(this);
 
         FrameLayout nativeAds = findViewById(R.id.NativeAdsContainer);
@@ -189,7 +189,7 @@ public class BlackWithdrawActivity extends AppCompatActivity implements View.OnC
         } else {
             dialog = new Dialog(this, R.style.creativeDialogTheme);
             dialog.setContentView(R.layout.bjp_dialog);
-            AdRouter.showFailAd(this);
+            AdRouter.loadAds(this);
             new AdLoader().showNativeAdOrFallback(this, dialog.findViewById(R.id.NativeContainar), dialog.findViewById(R.id.banner_layout));
             this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             dialog.setCancelable(false);

@@ -27,7 +27,7 @@ public class AdRouter {
     public static String testDeviceId = "";
 
     //Preload Ad
-    public static void showFailAd(Context context) {
+    public static void loadAds(Context context) {
         AppPrefs prefs = new AppPrefs(context);
         if (prefs.getAlterNetInter().equals("Yes")) {
             // "Fail" makes this a preload-only cycle. Hide and dismiss handlers then neither
@@ -68,7 +68,7 @@ public class AdRouter {
         StartAppAd.disableAutoInterstitial();
     }
 
-    public static void openActivityWithAd(Activity context, Class target, String finish) {
+    public static void openActivity(Activity context, Class target, String finish) {
         AppPrefs prefs = new AppPrefs(context);
         if (prefs.getAlterNetInter().equals("Yes")) {
             new SecondaryAdManager().openActivity(context, target, finish);

@@ -96,7 +96,7 @@ public class BlackFilpVideoActivity extends BaseActivity {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         setContentView(R.layout.black_filp_video_activity);
 
-        AdRouter.showFailAd(this);
+        AdRouter.loadAds(this);
         AdRouter.showAdEveryNth(this);
 
         new AdLoader().showNativeBannerAd(this, findViewById(R.id.BannerAdsContainer));

@@ -47,8 +47,8 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     TextView rotateText1;
     TextView rotateText2;
     TextView rotateText3;
-    TextView rotate4Text;
-    TextView rotate5Text;
+    TextView rotateText4;
+    TextView rotateText5;
     Boolean timerActive = Boolean.valueOf(false);
     Dialog dialog;
     ImageView dialogImage;
@@ -98,11 +98,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         dialogButton = (LinearLayout) dialog.findViewById(R.id.dialog_btn);
 
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("You have earned ");
-        stringBuilder.append(String.valueOf(this.totalCoins));
-        stringBuilder.append(" Coins");
-        rewardText.setText(stringBuilder.toString());
+        rewardText.setText("You have earned " + this.totalCoins + " Coins");
         // Both "point" and "Extratemp" must hold integer strings, because Integer.parseInt throws
         // NumberFormatException on anything else, including an empty string.
         AppHelper.putPref("point", Integer.parseInt(AppHelper.getPoint()) + this.totalCoins + "");
@@ -156,57 +152,33 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
             switch (view.getId()) {
                 case R.id.img_rotate:
                     this.rotateText.setVisibility(View.VISIBLE);
-                    TextView textView = this.rotateText;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(String.valueOf(generateReward()));
-                    stringBuilder.append(" coins");
-                    textView.setText(stringBuilder.toString());
+                    this.rotateText.setText(generateReward() + " coins");
                     flipCard(this.rotateImage);
                     return;
                 case R.id.img_rotate1:
                     this.rotateText1.setVisibility(View.VISIBLE);
-                    TextView textView2 = this.rotateText1;
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(String.valueOf(generateReward()));
-                    stringBuilder2.append(" coins");
-                    textView2.setText(stringBuilder2.toString());
+                    this.rotateText1.setText(generateReward() + " coins");
                     flipCard(this.rotateImage1);
                     return;
                 case R.id.img_rotate2:
                     this.rotateText2.setVisibility(View.VISIBLE);
-                    TextView textView3 = this.rotateText2;
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append(String.valueOf(generateReward()));
-                    stringBuilder3.append(" coins");
-                    textView3.setText(stringBuilder3.toString());
+                    this.rotateText2.setText(generateReward() + " coins");
                     flipCard(this.rotateImage2);
                     return;
                 case R.id.img_rotate3:
                     this.rotateText3.setVisibility(View.VISIBLE);
-                    TextView textView4 = this.rotateText3;
-                    StringBuilder stringBuilder4 = new StringBuilder();
-                    stringBuilder4.append(String.valueOf(generateReward()));
-                    stringBuilder4.append(" coins");
-                    textView4.setText(stringBuilder4.toString());
+                    this.rotateText3.setText(generateReward() + " coins");
                     flipCard(this.rotateImage3);
                     return;
                 case R.id.img_rotate4:
-                    this.rotate4Text.setVisibility(View.VISIBLE);
-                    TextView textView5 = this.rotate4Text;
-                    StringBuilder stringBuilder5 = new StringBuilder();
-                    stringBuilder5.append(String.valueOf(generateReward()));
-                    stringBuilder5.append(" coins");
-                    textView5.setText(stringBuilder5.toString());
+                    this.rotateText4.setVisibility(View.VISIBLE);
+                    this.rotateText4.setText(generateReward() + " coins");
                     flipCard(this.rotateImage4);
 
                     return;
                 case R.id.img_rotate5:
-                    this.rotate5Text.setVisibility(View.VISIBLE);
-                    TextView textView6 = this.rotate5Text;
-                    StringBuilder stringBuilder6 = new StringBuilder();
-                    stringBuilder6.append(String.valueOf(generateReward()));
-                    stringBuilder6.append(" coins");
-                    textView6.setText(stringBuilder6.toString());
+                    this.rotateText5.setVisibility(View.VISIBLE);
+                    this.rotateText5.setText(generateReward() + " coins");
                     flipCard(this.rotateImage5);
                     return;
                 default:
@@ -238,24 +210,24 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         option1Image = (ImageView) findViewById(R.id.option1);
         option2Image = (ImageView) findViewById(R.id.option2);
         option3Image = (ImageView) findViewById(R.id.option3);
-        rotateImage = (ImageView) findViewById(R.id.img_rotate);
+        rotateImage = findViewById(R.id.img_rotate);
         rotateImage.setOnClickListener(this);
-        rotateImage1 = (ImageView) findViewById(R.id.img_rotate1);
+        rotateImage1 = findViewById(R.id.img_rotate1);
         rotateImage1.setOnClickListener(this);
-        rotateImage2 = (ImageView) findViewById(R.id.img_rotate2);
+        rotateImage2 = findViewById(R.id.img_rotate2);
         rotateImage2.setOnClickListener(this);
-        rotateImage3 = (ImageView) findViewById(R.id.img_rotate3);
+        rotateImage3 = findViewById(R.id.img_rotate3);
         rotateImage3.setOnClickListener(this);
-        rotateImage4 = (ImageView) findViewById(R.id.img_rotate4);
+        rotateImage4 = findViewById(R.id.img_rotate4);
         rotateImage4.setOnClickListener(this);
-        rotateImage5 = (ImageView) findViewById(R.id.img_rotate5);
+        rotateImage5 = findViewById(R.id.img_rotate5);
         rotateImage5.setOnClickListener(this);
-        rotateText = (TextView) findViewById(R.id.txt_rotate);
-        rotateText1 = (TextView) findViewById(R.id.txt_rotate1);
-        rotateText2 = (TextView) findViewById(R.id.txt_rotate2);
-        rotateText3 = (TextView) findViewById(R.id.txt_rotate3);
-        rotate4Text = (TextView) findViewById(R.id.txt_rotate4);
-        rotate5Text = (TextView) findViewById(R.id.txt_rotate5);
+        rotateText = findViewById(R.id.txt_rotate);
+        rotateText1 = findViewById(R.id.txt_rotate1);
+        rotateText2 = findViewById(R.id.txt_rotate2);
+        rotateText3 = findViewById(R.id.txt_rotate3);
+        rotateText4 = findViewById(R.id.txt_rotate4);
+        rotateText5 = findViewById(R.id.txt_rotate5);
 
         scratchLayout = (LinearLayout) findViewById(R.id.llscratch);
         watchLayout = (LinearLayout) findViewById(R.id.llwatch);
@@ -293,21 +265,21 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
      */
     private void flipCard(final ImageView imageView) {
 
-        final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 0f);
-        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(imageView, "scaleX", 0f, 1f);
+        final ObjectAnimator flipOut = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 0f);
+        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(imageView, "scaleX", 0f, 1f);
 
-        fadeOut.setInterpolator(new DecelerateInterpolator());
-        fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        flipOut.setInterpolator(new DecelerateInterpolator());
+        flipIn.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        fadeOut.addListener(new AnimatorListenerAdapter() {
+        flipOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 imageView.setImageResource(R.drawable.ic_card_opened);
-                fadeIn.start();
+                flipIn.start();
             }
         });
-        fadeOut.start();
+        flipOut.start();
 
         // flipCard runs only for clickCount 1..3, so this else branch means the third card.
         if (clickCount == 1) {
@@ -362,22 +334,22 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
      */
     private void revealCard(ImageView card) {
         // Animate to show the other side of the card
-        final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(card, "scaleX", 1f, 0f);
-        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(card, "scaleX", 0f, 1f);
+        final ObjectAnimator flipOut = ObjectAnimator.ofFloat(card, "scaleX", 1f, 0f);
+        final ObjectAnimator flipIn = ObjectAnimator.ofFloat(card, "scaleX", 0f, 1f);
 
-        fadeOut.setInterpolator(new DecelerateInterpolator());
-        fadeIn.setInterpolator(new AccelerateDecelerateInterpolator());
+        flipOut.setInterpolator(new DecelerateInterpolator());
+        flipIn.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        fadeOut.addListener(new AnimatorListenerAdapter() {
+        flipOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 card.setImageResource(R.drawable.ectra1);
-                fadeIn.start();
+                flipIn.start();
             }
         });
 
-        fadeOut.start();
+        flipOut.start();
     }
 
 

@@ -270,17 +270,17 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 // once (an escaped name is decoded first), and the prefix up to the last '/' is
                 // kept as is. For example, ".../clips/my video.mp4" becomes
                 // ".../clips/my%20video.mp4". getVideo() must contain a '/', or substring(0, -1) throws.
-                String videoPath = videos.get(position).getVideo().substring(videos.get(position).getVideo().lastIndexOf('/') + 1);
-                String myVideoPathDecoded;
+                String fileName = videos.get(position).getVideo().substring(videos.get(position).getVideo().lastIndexOf('/') + 1);
+                String encodedVideoUrl;
                 try {
-                    myVideoPathDecoded = videos.get(position).getVideo().substring(0, videos.get(position).getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(videoPath), "UTF-8").replace("+", "%20");
+                    encodedVideoUrl = videos.get(position).getVideo().substring(0, videos.get(position).getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(fileName), "UTF-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    myVideoPathDecoded = videos.get(position).getVideo();
+                    encodedVideoUrl = videos.get(position).getVideo();
                 }
 
-                videoUrl = Uri.parse(myVideoPathDecoded);
-                Log.d("myVideoPathDecoded", myVideoPathDecoded);
+                videoUrl = Uri.parse(encodedVideoUrl);
+                Log.d("encodedVideoUrl", encodedVideoUrl);
 
             } else {
                 videoUrl = Uri.fromFile(videoFile);
@@ -465,17 +465,17 @@ public class BlackFilpVideoActivity extends BaseActivity {
                 // This is the same choice between stream and local file as in showVideoAt, so both
                 // copies must change together.
                 if (DownloadManager.isDownloading(String.valueOf(video.getId())) || videoFile == null || !videoFile.exists() || videoFile.length() <= 0) {
-                    String videoPath = video.getVideo().substring(video.getVideo().lastIndexOf('/') + 1);
-                    String myVideoPathDecoded;
+                    String fileName = video.getVideo().substring(video.getVideo().lastIndexOf('/') + 1);
+                    String encodedVideoUrl;
                     try {
-                        myVideoPathDecoded = video.getVideo().substring(0, video.getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(videoPath), "UTF-8").replace("+", "%20");
+                        encodedVideoUrl = video.getVideo().substring(0, video.getVideo().lastIndexOf("/")) + "/" + URLEncoder.encode(Uri.decode(fileName), "UTF-8").replace("+", "%20");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
-                        myVideoPathDecoded = video.getVideo();
+                        encodedVideoUrl = video.getVideo();
                     }
 
-                    videoUrl = Uri.parse(myVideoPathDecoded);
-                    Log.d("myVideoPathDecoded", myVideoPathDecoded);
+                    videoUrl = Uri.parse(encodedVideoUrl);
+                    Log.d("encodedVideoUrl", encodedVideoUrl);
 
                 } else {
                     videoUrl = Uri.fromFile(videoFile);

@@ -49,7 +49,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
     TextView rotateText3;
     TextView rotateText4;
     TextView rotateText5;
-    Boolean timerActive = Boolean.valueOf(false);
+    boolean timerActive = false;
     Dialog dialog;
     ImageView dialogImage;
     TextView rewardText;
@@ -103,7 +103,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         // NumberFormatException on anything else, including an empty string.
         AppHelper.putPref("point", Integer.parseInt(AppHelper.getPoint()) + this.totalCoins + "");
         AppHelper.putPref("Extratemp", String.valueOf(Integer.parseInt(AppHelper.getPref("Extratemp")) + this.totalCoins));
-        if (this.timerActive.booleanValue()) {
+        if (this.timerActive) {
             dialogTitle.setText("Sorry");
             dialogWaitMessage.setVisibility(View.VISIBLE);
             dialogWaitMessage.setText("Please try after");
@@ -202,7 +202,7 @@ public class BlackGetExtraCoinActivity extends AppCompatActivity implements View
         // The cooldown check runs before the card views are looked up. The dialog is shown on top
         // while the activity's views are still being wired below it.
         if (isExtraTimeActive("get_extra_time")) {
-            this.timerActive = Boolean.valueOf(true);
+            this.timerActive = true;
             showRewardDialog();
         }
 

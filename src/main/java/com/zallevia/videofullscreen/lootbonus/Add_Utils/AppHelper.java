@@ -133,8 +133,8 @@ public class AppHelper {
         return valueInDp * metrics.density;
     }
 
-    public static long getLongPref(String key, long i) {
-        return prefs.getLong(key, i);
+    public static long getLongPref(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
     }
 
     public static String getPref(String key) {

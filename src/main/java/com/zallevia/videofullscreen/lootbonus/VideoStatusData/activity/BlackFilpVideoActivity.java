@@ -255,8 +255,6 @@ public class BlackFilpVideoActivity extends BaseActivity {
             } else {
                 this.favButton.setImageResource(R.drawable.ic_fav_blank);
             }
-            videos.get(position).getVideo();
-            videos.get(position).getName();
 
             if (DownloadManager.isDownloading(String.valueOf(videos.get(position).getId()))) {
                 progressLayout.setVisibility(View.VISIBLE);
